@@ -191,7 +191,7 @@ public class LampDisplay extends Group {
 
     public void enableHint() {
         GdxGame.getSound().playSound("screw_open");
-        passHint.addAction(moveBy(0, - passHint.getHeight(), 1, Interpolation.smooth));
+        passHint.addAction(Actions.moveBy(0, - passHint.getHeight(), 1, Interpolation.smooth));
     }
 
     /**

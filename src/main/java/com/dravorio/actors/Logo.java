@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.dravorio.escape.GdxGame;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
@@ -47,9 +48,9 @@ public class Logo extends Group {
      */
     public void spawn() {
         cube.moveBy(-60, 0);
-        cube.addAction(parallel(alpha(1, 0.3f), moveBy(60, 0, 0.6f, Interpolation.swingOut)));
+        cube.addAction(parallel(alpha(1, 0.3f), Actions.moveBy(60, 0, 0.6f, Interpolation.swingOut)));
         mech.moveBy(60, 0);
-        mech.addAction(sequence(delay(0.2f), parallel(alpha(1, 0.3f), moveBy(-60, 0, 0.6f, Interpolation.swingOut))));
+        mech.addAction(sequence(delay(0.2f), parallel(alpha(1, 0.3f), Actions.moveBy(-60, 0, 0.6f, Interpolation.swingOut))));
         escape.addAction(sequence(delay(0.6f), alpha(1, 1.3f, Interpolation.bounceOut)));
     }
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
@@ -105,15 +106,15 @@ public class MenuButton extends Group {
         // direction; the inner ring turns the opposite way.
         extCircle.addAction(forever(
             sequence(
-                rotateBy(360, 24, Interpolation.smooth),
-                rotateBy(-360, 24, Interpolation.smooth)
+                Actions.rotateBy(360, 24, Interpolation.smooth),
+                Actions.rotateBy(-360, 24, Interpolation.smooth)
             )
         ));
 
         intCircle.addAction(forever(
             sequence(
-                rotateBy(-360, 24, Interpolation.smooth),
-                rotateBy(360, 24, Interpolation.smooth)
+                Actions.rotateBy(-360, 24, Interpolation.smooth),
+                Actions.rotateBy(360, 24, Interpolation.smooth)
             )
         ));
     }

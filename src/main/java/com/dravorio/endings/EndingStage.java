@@ -49,7 +49,7 @@ public class EndingStage extends SimpleStage {
         title.setText(Prefs.getFoundEndingsText());
     }
 
-    public void addStory(boolean isTrue, String[] story) {
+    public void addStory(boolean isTrue, String... story) {
         textEnding = new TextEnding(isTrue, story);
         textEnding.setPosition(8f, GdxViewport.BOTTOM + 8f);
         ui.addActor(textEnding);

@@ -24,7 +24,7 @@ public class IntroStage extends SimpleStage {
 	/**
 	 * Must run before the stage is shown; ready() opens the text created here.
 	 */
-	public void addStory(final String[] story) {
+	public void addStory(final String... story) {
 		this.textIntro = new TextIntro(story);
 		this.textIntro.setPosition(8, GdxViewport.BOTTOM + 8);
 		this.ui.addActor(textIntro);
