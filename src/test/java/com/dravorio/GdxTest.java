@@ -83,6 +83,11 @@ public abstract class GdxTest {
 		};
 
 		GL20 gl = mock(GL20.class);
+		// ShaderProgram takes a 0 handle as a failed compile.
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
 		doAnswer(invocation -> {
 			int pname = invocation.getArgument(1);
 			IntBuffer params = invocation.getArgument(2);

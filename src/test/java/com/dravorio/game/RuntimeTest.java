@@ -23,10 +23,10 @@ public class RuntimeTest {
 
 		runtime.reset();
 		assertFalse(runtime.doorsDone);
-		// A wrong exit starts again, counting itself when it is the first step.
-		leave(runtime, 1, 1, 1, 1, 0, 1, 0, 0);
+		// A wrong exit starts the sequence again.
+		leave(runtime, 1, 1, 0, 0, 1, 0, 0);
 		assertFalse(runtime.doorsDone);
-		leave(runtime, 0, 1, 1, 0, 1, 0, 0);
+		leave(runtime, 1, 1, 0, 1, 0, 0);
 		assertTrue(runtime.doorsDone);
 	}
 
