@@ -86,8 +86,6 @@ public abstract class GdxTest {
 		// ShaderProgram takes a 0 handle as a failed compile.
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
-		when(gl.glCreateShader(anyInt())).thenReturn(1);
-		when(gl.glCreateProgram()).thenReturn(1);
 		doAnswer(invocation -> {
 			int pname = invocation.getArgument(1);
 			IntBuffer params = invocation.getArgument(2);
