@@ -120,7 +120,8 @@ public class DeskStage extends SimpleStage {
 			hintPopup = new HintPopup();
 			hintPopup.presetHint(Loc.getString(Loc.HINT_TITLE), getHintText());
 			hintShown();
-			showPopup(hintPopup);
+			hintPopup.show();
+			addPopup(hintPopup);
 		} else if (Prefs.PLATFORM != Prefs.DESKTOP) {
 			GdxGame.self().checkVideoIsLoaded();
 		}
@@ -136,7 +137,8 @@ public class DeskStage extends SimpleStage {
 		} else {
 			hintPopup.presetNoAds();
 		}
-		showPopup(hintPopup);
+		hintPopup.show();
+		addPopup(hintPopup);
 	}
 
 	public void onVideoRewarded() {
@@ -161,7 +163,8 @@ public class DeskStage extends SimpleStage {
 			return;
 		}
 		exitPopup = new ExitPopup(message);
-		showPopup(exitPopup);
+		exitPopup.show();
+		addPopup(exitPopup);
 	}
 
 	private boolean isPopupOpen() {
@@ -169,17 +172,12 @@ public class DeskStage extends SimpleStage {
 	}
 
 	/**
-	 * Dims the desk, blocks it and shows the popup in the middle, as the rooms do.
+	 * Dims and blocks the desk behind a popup placed in the middle, as the rooms do.
 	 */
-	private void showPopup(Group popup) {
+	private void addPopup(Group popup) {
 		black.addAction(alpha(0.6f, 0.3f));
 		black.setTouchable(Touchable.enabled);
 		popup.setPosition(640 - popup.getWidth() / 2, 480 - popup.getHeight() / 2);
-		if (popup == exitPopup) {
-			exitPopup.show();
-		} else {
-			hintPopup.show();
-		}
 		addActor(popup);
 	}
 
@@ -238,7 +236,7 @@ public class DeskStage extends SimpleStage {
 	}
 
 	/**
-	 * Lets the hint button be dragged left, up to x 745 less than its place.
+	 * Lets the hint button be dragged left to the border DeskUI gives, over Desk_11's cap.
 	 */
 	protected void enableUISecret() {
 		Group b = deskUI.getUIButton();
@@ -293,12 +291,11 @@ public class DeskStage extends SimpleStage {
 			Actor contact = decor("decor_contact");
 			if (vertical) {
 				contact.setY(i * contact.getHeight());
-				group.setSize(contact.getWidth(), (i + 1) * contact.getHeight());
 			} else {
 				contact.setX(i * contact.getWidth());
-				group.setSize((i + 1) * contact.getWidth(), contact.getHeight());
 			}
 			group.addActor(contact);
+			group.setSize(contact.getRight(), contact.getTop());
 		}
 		return group;
 	}
