@@ -108,10 +108,11 @@ public class EndingsPanel extends Group {
 				}
 			})));
 			dt += 0.2f;
-			// Calling this twice without rebuilding the panel adds a second listener to the same
-			// card.
 			if (Prefs.isEndingFound(i)) {
 				int num1 = i;
+				// Each return to this panel calls powerOn again: the card keeps only one listener,
+				// or one click would load the ending once per visit.
+				cards[i].clearListeners();
 				cards[i].addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
