@@ -120,6 +120,8 @@ public abstract class GdxTest {
 	protected void step(float seconds) {
 		for (int frame = 0; frame < Math.ceil(seconds / FRAME); frame++) {
 			app.executeRunnables();
+			// Queued assets load between frames, so a wait in frames does not depend on the machine.
+			GdxGame.getAssets().getManager().finishLoading();
 			game.render();
 		}
 	}
