@@ -14,6 +14,7 @@ import java.nio.IntBuffer;
 import java.nio.file.Files;
 
 import org.junit.Before;
+import org.mockito.stubbing.Answer;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -86,18 +87,15 @@ public abstract class GdxTest {
 		// ShaderProgram takes a 0 handle as a failed compile.
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
-		doAnswer(invocation -> {
+		// Shaders compile and link, and have no attributes or uniforms to list.
+		Answer<Void> status = invocation -> {
 			int pname = invocation.getArgument(1);
 			IntBuffer params = invocation.getArgument(2);
 			params.put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
 			return null;
-		}).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
-		doAnswer(invocation -> {
-			int pname = invocation.getArgument(1);
-			IntBuffer params = invocation.getArgument(2);
-			params.put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
-			return null;
-		}).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
+		};
+		doAnswer(status).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+		doAnswer(status).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
 		Gdx.gl = Gdx.gl20 = gl;
 
 		Graphics graphics = mock(Graphics.class);

@@ -48,11 +48,15 @@ public class SimpleActor extends Actor {
      * The actor's bounds as a polygon in parent coordinates, with origin, rotation and scale.
      */
     public Polygon getHitbox() {
-        Polygon hitbox = new Polygon(new float[]{0, 0, getWidth(), 0, getWidth(), getHeight(), 0, getHeight()});
-        hitbox.setOrigin(getOriginX(), getOriginY());
-        hitbox.setPosition(getX(), getY());
-        hitbox.setRotation(getRotation());
-        hitbox.setScale(getScaleX(), getScaleY());
+        return getHitbox(this);
+    }
+
+    static Polygon getHitbox(Actor actor) {
+        Polygon hitbox = new Polygon(new float[]{0, 0, actor.getWidth(), 0, actor.getWidth(), actor.getHeight(), 0, actor.getHeight()});
+        hitbox.setOrigin(actor.getOriginX(), actor.getOriginY());
+        hitbox.setPosition(actor.getX(), actor.getY());
+        hitbox.setRotation(actor.getRotation());
+        hitbox.setScale(actor.getScaleX(), actor.getScaleY());
         return hitbox;
     }
 

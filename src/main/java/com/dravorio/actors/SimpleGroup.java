@@ -8,11 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
  */
 public class SimpleGroup extends Group {
     public Polygon getHitbox() {
-        Polygon hitbox = new Polygon(new float[]{0, 0, getWidth(), 0, getWidth(), getHeight(), 0, getHeight()});
-        hitbox.setOrigin(getOriginX(), getOriginY());
-        hitbox.setPosition(getX(), getY());
-        hitbox.setRotation(getRotation());
-        hitbox.setScale(getScaleX(), getScaleY());
-        return hitbox;
+        return SimpleActor.getHitbox(this);
     }
 }

@@ -39,28 +39,9 @@ public class Agreement extends SimpleStage {
     @Override
     public void populate() {
         super.populate();
-        TextureAtlas common = GdxGame.getAssets().getManager().get("na/common_01.atlas", TextureAtlas.class);
         TextureAtlas buttons = GdxGame.getAssets().getManager().get("png/common_01.txt", TextureAtlas.class);
 
-        SimpleActor back = new SimpleActor(common.findRegion("options_back"));
-        back.setScale(1.25f);
-
-        // Three small dots over the background that blink one after another; each starts fully
-        // transparent so the first cycle begins from nothing.
-        SimpleCircle back_circle_1 = new SimpleCircle(4, Prefs.GREEN_COLOR);
-        SimpleCircle back_circle_2 = new SimpleCircle(4, Prefs.GREEN_COLOR);
-        SimpleCircle back_circle_3 = new SimpleCircle(4, Prefs.GREEN_COLOR);
-
-        back_circle_1.setPosition(155, 695);
-        back_circle_2.setPosition(200, 680);
-        back_circle_3.setPosition(160, 640);
-
-        back_circle_1.addAction(Actions.alpha(0));
-        back_circle_2.addAction(Actions.alpha(0));
-        back_circle_3.addAction(Actions.alpha(0));
-
-        EnergyBar bar = new EnergyBar();
-        bar.setPosition(1167, 437);
+        addBackground(this);
 
         // One up/down drawable pair is shared by all three option buttons, which only play a click
         // sound here.
@@ -153,9 +134,46 @@ public class Agreement extends SimpleStage {
         text.setFontScale(1.1f);
         text.setPosition(panel.getX() + panel.getWidth() / 2 - text.getWidth() / 2, panel.getY() + panel.getHeight() - 100);
 
+        background.addActor(title);
+        background.addActor(text);
+
+        ui.addActor(b1);
+        ui.addActor(b2);
+        ui.addActor(b3);
+        ui.addActor(moreButton);
+        ui.addActor(agreeButton);
+    }
+
+    /**
+     * The options look, shared with the options screen: the background, three blinking dots and
+     * the energy bar.
+     */
+    static void addBackground(SimpleStage stage) {
+        TextureAtlas common = GdxGame.getAssets().getManager().get("na/common_01.atlas", TextureAtlas.class);
+
+        SimpleActor back = new SimpleActor(common.findRegion("options_back"));
+        back.setScale(1.25f);
+
+        // Three small dots over the background that blink one after another; each starts fully
+        // transparent so the first cycle begins from nothing.
+        SimpleCircle back_circle_1 = new SimpleCircle(4, Prefs.GREEN_COLOR);
+        SimpleCircle back_circle_2 = new SimpleCircle(4, Prefs.GREEN_COLOR);
+        SimpleCircle back_circle_3 = new SimpleCircle(4, Prefs.GREEN_COLOR);
+
+        back_circle_1.setPosition(155, 695);
+        back_circle_2.setPosition(200, 680);
+        back_circle_3.setPosition(160, 640);
+
+        back_circle_1.addAction(Actions.alpha(0));
+        back_circle_2.addAction(Actions.alpha(0));
+        back_circle_3.addAction(Actions.alpha(0));
+
+        EnergyBar bar = new EnergyBar();
+        bar.setPosition(1167, 437);
+
         // Each dot takes 1.4 s (0.2 fade in, 0.8 hold, 0.4 fade out) and the next starts 1.6 s
         // later, so at most one dot shows at a time and the loop repeats every 4.8 s.
-        addAction(Actions.forever(Actions.sequence(
+        stage.addAction(Actions.forever(Actions.sequence(
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -179,19 +197,11 @@ public class Agreement extends SimpleStage {
                 Actions.delay(1.6f)
         )));
 
-        background.addActor(back);
-        background.addActor(back_circle_1);
-        background.addActor(back_circle_2);
-        background.addActor(back_circle_3);
-        background.addActor(bar);
-        background.addActor(title);
-        background.addActor(text);
-
-        ui.addActor(b1);
-        ui.addActor(b2);
-        ui.addActor(b3);
-        ui.addActor(moreButton);
-        ui.addActor(agreeButton);
+        stage.background.addActor(back);
+        stage.background.addActor(back_circle_1);
+        stage.background.addActor(back_circle_2);
+        stage.background.addActor(back_circle_3);
+        stage.background.addActor(bar);
     }
 
     @Override

@@ -15,9 +15,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.actors.AchButton;
 import com.dravorio.actors.Credits;
-import com.dravorio.actors.EnergyBar;
 import com.dravorio.actors.SimpleActor;
-import com.dravorio.actors.SimpleCircle;
 import com.dravorio.actors.Statistics;
 import com.dravorio.actors.VirtualButton;
 import com.dravorio.escape.GdxGame;
@@ -65,57 +63,9 @@ public class OptionsStage extends SimpleStage {
 	@Override
 	public void populate() {
 		super.populate();
-		TextureAtlas common = GdxGame.getAssets().getManager().get("na/common_01.atlas", TextureAtlas.class);
 		TextureAtlas buttons = GdxGame.getAssets().getManager().get("png/common_01.txt", TextureAtlas.class);
-
-		SimpleActor back = new SimpleActor(common.findRegion("options_back"));
-		back.setScale(1.25f);
-
-		final SimpleCircle back_circle_1 = new SimpleCircle(4, Prefs.GREEN_COLOR);
-		final SimpleCircle back_circle_2 = new SimpleCircle(4, Prefs.GREEN_COLOR);
-		final SimpleCircle back_circle_3 = new SimpleCircle(4, Prefs.GREEN_COLOR);
-
-		back_circle_1.setPosition(155, 695);
-		back_circle_2.setPosition(200, 680);
-		back_circle_3.setPosition(160, 640);
-
-		back_circle_1.addAction(Actions.alpha(0));
-		back_circle_2.addAction(Actions.alpha(0));
-		back_circle_3.addAction(Actions.alpha(0));
-
-		EnergyBar bar = new EnergyBar();
-		bar.setPosition(1167, 437);
-
-		background.addActor(back);
-		background.addActor(back_circle_1);
-		background.addActor(back_circle_2);
-		background.addActor(back_circle_3);
-		background.addActor(bar);
-
-		// The same blinking loop as on the agreement screen: one dot at a time, every 4.8 s.
-		addAction(Actions.forever(Actions.sequence(
-				Actions.run(new Runnable() {
-					@Override
-					public void run() {
-						back_circle_1.addAction(Actions.sequence(Actions.alpha(1, 0.2f), Actions.delay(0.8f), Actions.alpha(0, 0.4f)));
-					}
-				}),
-				Actions.delay(1.6f),
-				Actions.run(new Runnable() {
-					@Override
-					public void run() {
-						back_circle_2.addAction(Actions.sequence(Actions.alpha(1, 0.2f), Actions.delay(0.8f), Actions.alpha(0, 0.4f)));
-					}
-				}),
-				Actions.delay(1.6f),
-				Actions.run(new Runnable() {
-					@Override
-					public void run() {
-						back_circle_3.addAction(Actions.sequence(Actions.alpha(1, 0.2f), Actions.delay(0.8f), Actions.alpha(0, 0.4f)));
-					}
-				}),
-				Actions.delay(1.6f)
-		)));
+		// The agreement screen's look.
+		Agreement.addBackground(this);
 
 		// Key 1 is the top one; each next key sits 2 units under the one before.
 		keys = "";

@@ -45,6 +45,7 @@ public class AssetsTest extends GdxTest {
 		}
 		open("stages.MenuStage", "loadCommon");
 		open("stages.OptionsStage", "loadCommon");
+		open("stages.Agreement", "loadCommon");
 		open("stages.SecretHole", "loadCommon", "loadGame", "loadSecretHole");
 		for (int room = 1; room <= 17; room++) {
 			open(String.format("game.Room_%02d", room), "loadCommon", "loadGame");
