@@ -7,6 +7,7 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -83,7 +84,7 @@ public abstract class GdxTest {
 			}
 		};
 
-		GL20 gl = mock(GL20.class);
+		GL20 gl = mock(GL20.class, withSettings().stubOnly());
 		// ShaderProgram takes a 0 handle as a failed compile.
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
@@ -203,7 +204,9 @@ public abstract class GdxTest {
 		Vector2 stagePoint = actor.localToStageCoordinates(new Vector2(x, y));
 		Actor hit = actor.getStage().hit(stagePoint.x, stagePoint.y, true);
 		assertTrue("covered by " + hit, hit != null && (hit == actor || hit.isDescendantOf(actor)));
-		return actor.getStage().stageToScreenCoordinates(stagePoint);
+		Vector2 screenPoint = actor.getStage().stageToScreenCoordinates(stagePoint.cpy());
+		assertTrue("off screen at " + stagePoint, screenPoint.x >= 0 && screenPoint.x < 1280 && screenPoint.y >= 0 && screenPoint.y < 960);
+		return screenPoint;
 	}
 
 	/**

@@ -56,11 +56,11 @@ public class CodePanel extends Group {
 
         // Buttons run left to right and then rows step downward, so the digits read 1 to 9 like a
         // phone keypad.
-        float hOffset = 32;
         float vOffset = 256;
         int x = 1;
         Actor borderSmall = null;
         for (int j = 0; j < 3; j++){
+            float hOffset = 32;
             for (int i = 0; i < 3; i++){
                 borderSmall = new SimpleActor(atlas.findRegion("button_back"));
                 borderSmall.setPosition(hOffset, vOffset);
