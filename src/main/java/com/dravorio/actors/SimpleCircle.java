@@ -5,19 +5,28 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.IntMap;
 
 /**
  * Filled disc of the given radius, tinted by the actor's colour.
  */
 public class SimpleCircle extends Actor {
+    /**
+     * One white disc texture for each radius in use.
+     */
+    private static final IntMap<Texture> discs = new IntMap<>();
+
     private final Texture disc;
 
     public SimpleCircle(int radius, Color color) {
-        Pixmap pixmap = new Pixmap(radius * 2 + 1, radius * 2 + 1, Pixmap.Format.RGBA8888);
-        pixmap.setColor(Color.WHITE);
-        pixmap.fillCircle(radius, radius, radius);
-        disc = new Texture(pixmap);
-        pixmap.dispose();
+        if (!discs.containsKey(radius)) {
+            Pixmap pixmap = new Pixmap(radius * 2 + 1, radius * 2 + 1, Pixmap.Format.RGBA8888);
+            pixmap.setColor(Color.WHITE);
+            pixmap.fillCircle(radius, radius, radius);
+            discs.put(radius, new Texture(pixmap));
+            pixmap.dispose();
+        }
+        disc = discs.get(radius);
         setSize(radius * 2, radius * 2);
         setColor(color);
     }
