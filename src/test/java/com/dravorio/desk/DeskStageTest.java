@@ -14,26 +14,16 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.dravorio.GdxTest;
 import com.dravorio.escape.GdxGame;
 import com.dravorio.game.Room_04;
 import com.dravorio.popups.HintPopup;
 import com.dravorio.utils.Loc;
 import com.dravorio.utils.Prefs;
 
-public class DeskStageTest extends GdxTest {
+public class DeskStageTest extends DeskTest {
 
-	/**
-	 * Loads room 4's desk as the room does and waits until its bar has opened.
-	 */
 	private Desk_04 desk() {
-		GdxGame.getAssets().loadCommon();
-		GdxGame.getAssets().loadGame();
-		GdxGame.getAssets().loadDesk_04();
-		finishLoading();
-		Desk_04 desk = start(new Desk_04(GdxGame.getViewport()));
-		step(1.5f);
-		return desk;
+		return open(GdxGame.getAssets()::loadDesk_04, () -> new Desk_04(GdxGame.getViewport()));
 	}
 
 	/**
@@ -42,15 +32,6 @@ public class DeskStageTest extends GdxTest {
 	private Actor button(Desk_04 desk, String name) {
 		Group button = field(field(desk, "deskUI"), name);
 		return button.getChildren().get(1);
-	}
-
-	private void type(Desk_04 desk, String code) {
-		Group panel = field(desk, "codePanel");
-		for (char digit : code.toCharArray()) {
-			// After the back and three labels, each digit is its backing then its number.
-			click(panel.getChildren().get(4 + 2 * (digit - '1')));
-		}
-		step(1.2f);
 	}
 
 	private String hintText(Desk_04 desk) {

@@ -2,13 +2,10 @@ package com.dravorio.desk;
 
 import static org.junit.Assert.assertTrue;
 
-import java.util.function.Supplier;
-
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.dravorio.GdxTest;
 import com.dravorio.actors.BlaineScreen;
 import com.dravorio.actors.LightButton;
 import com.dravorio.actors.LinkButton;
@@ -25,18 +22,7 @@ import com.dravorio.utils.Prefs;
 /**
  * Desks 1 to 5 solved through their own actors, as a player does, back to their rooms.
  */
-public class EarlyDesksTest extends GdxTest {
-
-	/**
-	 * Loads common, game and the desk's assets as its room does, and shows the desk.
-	 */
-	private <T extends DeskStage> T open(Runnable loadDesk, Supplier<T> desk) {
-		GdxGame.getAssets().loadCommon();
-		GdxGame.getAssets().loadGame();
-		loadDesk.run();
-		finishLoading();
-		return start(desk.get());
-	}
+public class EarlyDesksTest extends DeskTest {
 
 	/**
 	 * The desk's control that has no field: the one actor of its background with a listener of its
@@ -62,18 +48,6 @@ public class EarlyDesksTest extends GdxTest {
 
 	private void dragOnto(Actor actor, Actor target) {
 		drag(actor, target.getX() + target.getWidth() / 2, target.getY() + target.getHeight() / 2);
-	}
-
-	/**
-	 * Types a code on Desk_04's keypad: after the back and three labels, each digit is its backing
-	 * then its number.
-	 */
-	private void type(Desk_04 desk, String code) {
-		Group panel = field(desk, "codePanel");
-		for (char digit : code.toCharArray()) {
-			click(panel.getChildren().get(4 + 2 * (digit - '1')));
-		}
-		step(2f);
 	}
 
 	@Test
@@ -103,9 +77,9 @@ public class EarlyDesksTest extends GdxTest {
 
 	@Test
 	public void desk02LeadsTheLampAlongTheColouredLinksToTheEnd() {
+		// The first button has grown in by the time the bar is open; the others follow while the
+		// lamp travels.
 		Desk_02 desk = open(GdxGame.getAssets()::loadDesk_02, () -> new Desk_02(GdxGame.getViewport()));
-		// The first button has grown in; the others follow while the lamp travels.
-		step(1f);
 		LinkButton[] buttons = field(desk, "buttons");
 		for (int button : new int[] {0, 7, 13, 14, 8, 1, 2, 9, 15, 16, 10, 3, 4, 11, 10, 16, 15, 9, 2, 1, 8, 14, 19, 20, 17, 18, 12, 5, 6}) {
 			click(buttons[button]);
@@ -122,7 +96,6 @@ public class EarlyDesksTest extends GdxTest {
 	@Test
 	public void desk03TakesTheThreeAnswersOnTheKeypad() {
 		Desk_03 desk = open(GdxGame.getAssets()::loadDesk_03, () -> new Desk_03(GdxGame.getViewport()));
-		step(1.5f);
 		BlaineScreen screen = field(desk, "blaineScreen");
 		click(field(screen, "continueButton"));
 		step(1.6f);
@@ -141,19 +114,20 @@ public class EarlyDesksTest extends GdxTest {
 	@Test
 	public void desk04TakesTheThreeCodesTheScrewdriverAndTheToggle() {
 		Desk_04 desk = open(GdxGame.getAssets()::loadDesk_04, () -> new Desk_04(GdxGame.getViewport()));
-		step(1f);
 		type(desk, "1321");
+		step(0.8f);
 		dragOnto(field(desk, "screwdriver"), field(desk, "toggleCap"));
 		// The bolts come out one by one and the cap swings off the toggle, which slides the panel.
 		step(5.5f);
 		click(control(desk));
 		step(4f);
 		type(desk, "9223");
-		step(2f);
+		step(2.8f);
 		// The box slides up from the paper that shows the last code.
 		click(field(desk, "screwdriverBox"));
 		step(1f);
 		type(desk, "5112");
+		step(0.8f);
 		click(field(desk, "unlockButton"));
 		assertTrue(Prefs.isRoomSolved(4));
 		waitFor(Room_04.class, 3);

@@ -10,7 +10,6 @@ import java.util.Map;
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.dravorio.GdxTest;
 import com.dravorio.actors.ArrowButton;
 import com.dravorio.actors.Chip;
 import com.dravorio.actors.ChipBase;
@@ -28,17 +27,7 @@ import com.dravorio.utils.Prefs;
 /**
  * Plays desks 14, 15, 16 and 28 to the end through their own actors, as a player would.
  */
-public class LateDesksTest extends GdxTest {
-
-	/**
-	 * Loads common, game and the desk's assets as its room does.
-	 */
-	private void load(Runnable deskAssets) {
-		GdxGame.getAssets().loadCommon();
-		GdxGame.getAssets().loadGame();
-		deskAssets.run();
-		finishLoading();
-	}
+public class LateDesksTest extends DeskTest {
 
 	/**
 	 * The tiles to click, in order, to slide the 8-puzzle board (tile indices, -1 empty) into
@@ -79,8 +68,7 @@ public class LateDesksTest extends GdxTest {
 
 	@Test
 	public void desk14SlidesOpensColoursAndTakesTheCodeOnTheThirdEntry() {
-		load(() -> GdxGame.getAssets().loadDesk_14());
-		Desk_14 desk = start(new Desk_14(GdxGame.getViewport()));
+		Desk_14 desk = open(GdxGame.getAssets()::loadDesk_14, () -> new Desk_14(GdxGame.getViewport()));
 		step(1.5f);
 		TableFront front = field(desk, "tableFront");
 		Tile[] tiles = field(front, "tiles");
@@ -119,8 +107,7 @@ public class LateDesksTest extends GdxTest {
 
 	@Test
 	public void desk15LiftsTheFogSortsTheChipsAndTakesTheOlympicOrder() {
-		load(() -> GdxGame.getAssets().loadDesk_15());
-		Desk_15 desk = start(new Desk_15(GdxGame.getViewport()));
+		Desk_15 desk = open(GdxGame.getAssets()::loadDesk_15, () -> new Desk_15(GdxGame.getViewport()));
 		step(1.5f);
 		FieldButton[][] buttons = field(desk, "buttons");
 		String[] rows = { "111100", "110010", "100101", "110111", "101000", "011101" };
@@ -168,8 +155,7 @@ public class LateDesksTest extends GdxTest {
 
 	@Test
 	public void desk16TakesBothCodesTheSumsAndTheRotations() {
-		load(() -> GdxGame.getAssets().loadDesk_16());
-		Desk_16 desk = start(new Desk_16(GdxGame.getViewport()));
+		Desk_16 desk = open(GdxGame.getAssets()::loadDesk_16, () -> new Desk_16(GdxGame.getViewport()));
 		step(1.5f);
 		press(desk, "5231");
 		step(3.7f);
@@ -195,8 +181,7 @@ public class LateDesksTest extends GdxTest {
 
 	@Test
 	public void desk28DropsEveryCellAlongTheArrowsAndSolvesRoom9() {
-		load(() -> GdxGame.getAssets().loadDesk_28());
-		Desk_28 desk = start(new Desk_28(GdxGame.getViewport()));
+		Desk_28 desk = open(GdxGame.getAssets()::loadDesk_28, () -> new Desk_28(GdxGame.getViewport()));
 		step(1.5f);
 		ArrowButton[][] buttons = field(desk, "buttons");
 		for (String cell : ("00 01 11 12 13 23 03 02 32 22 52 53 43 44 42 41 31 33 30 20 25 24 21 51 55 50 40 10 15 45 05 "

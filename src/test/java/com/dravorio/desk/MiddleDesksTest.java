@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.dravorio.GdxTest;
 import com.dravorio.actors.ButtonHole;
 import com.dravorio.actors.ChessCell;
 import com.dravorio.actors.MovingButton;
@@ -27,22 +25,7 @@ import com.dravorio.utils.Prefs;
 /**
  * Desks 6, 8, 9, 10 and 11 solved through their own actors, as a player would.
  */
-public class MiddleDesksTest extends GdxTest {
-
-	@Before
-	public void loadGame() {
-		GdxGame.getAssets().loadCommon();
-		GdxGame.getAssets().loadGame();
-	}
-
-	/**
-	 * Starts a desk whose assets are loaded and waits until its bar has opened.
-	 */
-	private <T extends DeskStage> T open(T desk) {
-		start(desk);
-		step(1.5f);
-		return desk;
-	}
+public class MiddleDesksTest extends DeskTest {
 
 	private void clicks(Actor actor, int times, float wait) {
 		for (int i = 0; i < times; i++) {
@@ -78,9 +61,7 @@ public class MiddleDesksTest extends GdxTest {
 
 	@Test
 	public void desk06DialsThenTheThreeCodes() {
-		GdxGame.getAssets().loadDesk_06();
-		finishLoading();
-		Desk_06 desk = open(new Desk_06(GdxGame.getViewport()));
+		Desk_06 desk = open(GdxGame.getAssets()::loadDesk_06, () -> new Desk_06(GdxGame.getViewport()));
 		Actor[] dials = field(desk, "dials");
 		int[] turns = {6, 3, 4, 3};
 		for (int i = 0; i < dials.length; i++) {
@@ -105,9 +86,7 @@ public class MiddleDesksTest extends GdxTest {
 
 	@Test
 	public void desk08ButtonsLeverThenCode() {
-		GdxGame.getAssets().loadDesk_08();
-		finishLoading();
-		Desk_08 desk = open(new Desk_08(GdxGame.getViewport()));
+		Desk_08 desk = open(GdxGame.getAssets()::loadDesk_08, () -> new Desk_08(GdxGame.getViewport()));
 		Actor[] buttons = field(desk, "buttons");
 		// 11001011
 		for (int i : new int[] {0, 1, 4, 6, 7}) {
@@ -130,9 +109,7 @@ public class MiddleDesksTest extends GdxTest {
 
 	@Test
 	public void desk09RainbowThenTheThreeCodes() {
-		GdxGame.getAssets().loadDesk_09();
-		finishLoading();
-		Desk_09 desk = open(new Desk_09(GdxGame.getViewport()));
+		Desk_09 desk = open(GdxGame.getAssets()::loadDesk_09, () -> new Desk_09(GdxGame.getViewport()));
 		Actor[] cells = field(desk, "cells");
 		// red, orange, yellow, green, light blue, blue, purple
 		for (int i : new int[] {6, 3, 4, 1, 5, 0, 2}) {
@@ -160,9 +137,7 @@ public class MiddleDesksTest extends GdxTest {
 
 	@Test
 	public void desk10TriangleCodesWiresNumeralsThenExit() {
-		GdxGame.getAssets().loadDesk_10();
-		finishLoading();
-		Desk_10 desk = open(new Desk_10(GdxGame.getViewport()));
+		Desk_10 desk = open(GdxGame.getAssets()::loadDesk_10, () -> new Desk_10(GdxGame.getViewport()));
 		ButtonHole[] holes = field(desk, "holes");
 		MovingButton[] buttons = new MovingButton[10];
 		for (ButtonHole hole : holes) {
@@ -205,9 +180,7 @@ public class MiddleDesksTest extends GdxTest {
 
 	@Test
 	public void desk11TourHintSlideColoursThenPower() {
-		GdxGame.getAssets().loadDesk_11();
-		finishLoading();
-		Desk_11 desk = open(new Desk_11(GdxGame.getViewport()));
+		Desk_11 desk = open(GdxGame.getAssets()::loadDesk_11, () -> new Desk_11(GdxGame.getViewport()));
 		ChessCell[][] field = field(desk, "field");
 		// The knight's tour from 00.
 		String tour = "12 20 01 13 21 02 10 22 03 11 23";
