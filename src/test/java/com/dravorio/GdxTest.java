@@ -173,15 +173,22 @@ public abstract class GdxTest {
 	}
 
 	/**
-	 * Drags the actor from its centre to a point of the stage in a few moves.
+	 * Drags the actor's centre to a point of the stage in a few moves. A drag starts only once the
+	 * pointer has left the tap square, so the first move is just past it and the rest go that much
+	 * beyond the point.
 	 */
 	protected void drag(Actor actor, float stageX, float stageY) {
 		Vector2 from = screenPoint(actor, actor.getWidth() / 2, actor.getHeight() / 2);
 		Vector2 to = actor.getStage().stageToScreenCoordinates(new Vector2(stageX, stageY));
+		Vector2 start = to.cpy().sub(from).setLength(15);
+		to.add(start);
+		start.add(from);
 		InputProcessor input = input(actor);
 		input.touchDown((int) from.x, (int) from.y, 0, 0);
+		input.touchDragged((int) start.x, (int) start.y, 0);
+		step(FRAME);
 		for (int move = 1; move <= 10; move++) {
-			input.touchDragged((int) (from.x + (to.x - from.x) * move / 10), (int) (from.y + (to.y - from.y) * move / 10), 0);
+			input.touchDragged((int) (start.x + (to.x - start.x) * move / 10), (int) (start.y + (to.y - start.y) * move / 10), 0);
 			step(FRAME);
 		}
 		input.touchUp((int) to.x, (int) to.y, 0, 0);

@@ -46,17 +46,12 @@ public class MiddleDesksTest extends DeskTest {
 		click(lock.getChildren().peek());
 	}
 
-	private static Vector2 centre(Actor actor) {
-		return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+	private void dragTo(Actor actor, Vector2 to) {
+		drag(actor, to.x, to.y);
 	}
 
-	/**
-	 * drag() grabs the actor where its drag starts, one tenth of the way, so aiming a ninth
-	 * beyond the point brings the actor's centre onto it.
-	 */
-	private void dragCentreTo(Actor actor, Vector2 to) {
-		Vector2 from = centre(actor);
-		drag(actor, to.x + (to.x - from.x) / 9, to.y + (to.y - from.y) / 9);
+	private static Vector2 centre(Actor actor) {
+		return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 	}
 
 	@Test
@@ -97,7 +92,7 @@ public class MiddleDesksTest extends DeskTest {
 		// On with the right pattern, off, and on again: there it breaks.
 		clicks(lever, 3, 1.2f);
 		step(1f);
-		dragCentreTo(lever, centre((Actor) field(desk, "leverPlace")));
+		dragTo(lever, centre((Actor) field(desk, "leverPlace")));
 		step(2.5f);
 
 		dial((Group) field(desk, "codeLock"), 11, "5839");
@@ -145,11 +140,11 @@ public class MiddleDesksTest extends DeskTest {
 		}
 		// Hole i starts with i + 1. Sides of 17 from the apex clockwise: 1 4 9 3 5 7 2 8 6.
 		// Park the 2, then fill each hole as it frees up and drop the 2 in the last one.
-		dragCentreTo(buttons[2], new Vector2(1000, 300));
+		dragTo(buttons[2], new Vector2(1000, 300));
 		int[] values = {4, 3, 9, 6, 7, 2};
 		int[] into = {1, 3, 2, 8, 5, 6};
 		for (int i = 0; i < values.length; i++) {
-			dragCentreTo(buttons[values[i]], centre(holes[into[i]]));
+			dragTo(buttons[values[i]], centre(holes[into[i]]));
 			step(0.5f);
 		}
 		step(1.5f);
@@ -161,9 +156,9 @@ public class MiddleDesksTest extends DeskTest {
 			step(2.5f);
 		}
 		Actor rightWire = field(desk, "rightWire");
-		dragCentreTo((Actor) field(desk, "screwdriver"), centre(rightWire));
+		dragTo((Actor) field(desk, "screwdriver"), centre(rightWire));
 		step(4f);
-		dragCentreTo(rightWire, centre((Actor) field(desk, "leftWire")));
+		dragTo(rightWire, centre((Actor) field(desk, "leftWire")));
 		step(2f);
 		click(buttons[2]);
 		click(buttons[6]);
