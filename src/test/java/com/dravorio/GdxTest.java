@@ -3,6 +3,7 @@ package com.dravorio;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.AdditionalAnswers.delegatesTo;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.mockito.stubbing.Answer;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
@@ -26,6 +28,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
@@ -107,6 +110,11 @@ public abstract class GdxTest {
 		when(graphics.getDeltaTime()).thenReturn(FRAME);
 		Gdx.graphics = graphics;
 
+		// Tracks keep the state the game sets, which the headless ones do not.
+		Audio audio = mock(Audio.class, delegatesTo(Gdx.audio));
+		doAnswer(invocation -> new Track()).when(audio).newMusic(any());
+		Gdx.audio = audio;
+
 		Input input = mock(Input.class);
 		doAnswer(invocation -> processor = invocation.getArgument(0)).when(input).setInputProcessor(any());
 		when(input.getInputProcessor()).thenAnswer(invocation -> processor);
@@ -122,6 +130,16 @@ public abstract class GdxTest {
 			// Queued assets load between frames, so a wait in frames does not depend on the machine.
 			GdxGame.getAssets().getManager().finishLoading();
 			game.render();
+		}
+	}
+
+	/**
+	 * Renders frames for the given real time, for what the game's Timer runs on its own clock.
+	 */
+	protected void realTime(float seconds) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + (long) (seconds * 1000); System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+			step(FRAME);
 		}
 	}
 
@@ -165,7 +183,14 @@ public abstract class GdxTest {
 	 * Presses and releases at the actor's centre through the input processor.
 	 */
 	protected void click(Actor actor) {
-		Vector2 point = screenPoint(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+		click(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+	}
+
+	/**
+	 * Presses and releases at a point of the actor, in its own coordinates.
+	 */
+	protected void click(Actor actor, float x, float y) {
+		Vector2 point = screenPoint(actor, x, y);
 		InputProcessor input = input(actor);
 		input.touchDown((int) point.x, (int) point.y, 0, 0);
 		input.touchUp((int) point.x, (int) point.y, 0, 0);
@@ -233,5 +258,78 @@ public abstract class GdxTest {
 			}
 		}
 		throw new IllegalArgumentException(name);
+	}
+
+	/**
+	 * A track that plays, pauses and keeps its volume, and makes no sound.
+	 */
+	private static class Track implements Music {
+		private boolean playing, looping;
+		private float volume = 1, position;
+
+		@Override
+		public void play() {
+			playing = true;
+		}
+
+		@Override
+		public void pause() {
+			playing = false;
+		}
+
+		@Override
+		public void stop() {
+			playing = false;
+			position = 0;
+		}
+
+		@Override
+		public boolean isPlaying() {
+			return playing;
+		}
+
+		@Override
+		public void setLooping(boolean isLooping) {
+			looping = isLooping;
+		}
+
+		@Override
+		public boolean isLooping() {
+			return looping;
+		}
+
+		@Override
+		public void setVolume(float volume) {
+			this.volume = volume;
+		}
+
+		@Override
+		public float getVolume() {
+			return volume;
+		}
+
+		@Override
+		public void setPan(float pan, float volume) {
+			this.volume = volume;
+		}
+
+		@Override
+		public void setPosition(float position) {
+			this.position = position;
+		}
+
+		@Override
+		public float getPosition() {
+			return position;
+		}
+
+		@Override
+		public void dispose() {
+			stop();
+		}
+
+		@Override
+		public void setOnCompletionListener(OnCompletionListener listener) {
+		}
 	}
 }

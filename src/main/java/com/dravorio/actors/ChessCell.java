@@ -51,6 +51,8 @@ public class ChessCell extends Group {
         addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                // A press the listener refuses gets no touchUp, so it must not shrink the square.
+                if (!super.touchDown(event, x, y, pointer, button)) return false;
 
                 // Press shrinks by 0.05 and release grows by 0.05, so each press and release pair
                 // returns the square to its starting scale.
@@ -58,7 +60,7 @@ public class ChessCell extends Group {
                 // The horse is scaled with the square so a standing piece looks pressed together
                 // with it.
                 if(horse != null) horse.addAction(Actions.scaleBy(-0.05f, -0.05f, 0.1f));
-                return super.touchDown(event, x, y, pointer, button);
+                return true;
             }
 
             @Override

@@ -86,13 +86,14 @@ public class ColorButton extends Group {
                 super.clicked(event, x, y);
                 GdxGame.getSound().playSound("btn_small");
                 if (!colorLocked) {
-                    // The old colour is hidden here and the next one is not shown yet. Its normal
-                    // image appears when touchUp or exit restores the current colour.
+                    // touchUp has already restored the old colour, so it is hidden here and the
+                    // next one's normal image is shown.
                     states[ColorButton.this.currentColor][0].setVisible(false);
                     states[ColorButton.this.currentColor][1].setVisible(false);
                     // Wraps from 4 back to 0.
                     if (ColorButton.this.currentColor + 1 > states.length - 1) ColorButton.this.currentColor = 0;
                     else ColorButton.this.currentColor++;
+                    states[ColorButton.this.currentColor][0].setVisible(true);
                     GdxGame.getSound().playSound("digit_change");
                 }
                 // Runs even when the colour is locked, so subclasses still learn of every click.

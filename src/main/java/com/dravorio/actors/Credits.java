@@ -104,11 +104,16 @@ public class Credits extends Group {
     }
 
     /**
-     * Hides at once without the stage callback.
+     * Hides at once without the stage callback, dropping a show or hide still under way.
      */
     public void forceHide(){
+        clearActions();
+        buildLabel.clearActions();
         buildLabel.addAction(Actions.alpha(0));
-        for (int i=0; i<labels.length; i++) labels[i].addAction(Actions.alpha(0));
+        for (int i=0; i<labels.length; i++) {
+            labels[i].clearActions();
+            labels[i].addAction(Actions.alpha(0));
+        }
         setVisible(false);
     }
 }

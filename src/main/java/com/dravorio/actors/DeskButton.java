@@ -61,11 +61,13 @@ public class DeskButton extends DeactivateButton {
     }
 
     /**
-     * Rotates back but leaves the 20-pixel shift, so the position after open and close differs
-     * from the start.
+     * Rotates and shifts back, so the button is where it was built.
      */
     public void close(){
-        addAction(Actions.rotateBy(-90, 0.6f, Interpolation.swingIn));
+        addAction(Actions.parallel(
+                Actions.rotateBy(-90, 0.6f, Interpolation.swingIn),
+                Actions.moveBy(0, 20, 0.6f, Interpolation.swingIn)
+        ));
     }
 
     /**

@@ -56,7 +56,7 @@ public class HelpButton extends DeactivateButton {
 
         setSize(back.getWidth(), back.getHeight());
         // Pivot for the open and close swing; the -90 rotation and +20 shift here are undone by
-        // open(), which rotates +90 and moves -20.
+        // open(), which rotates +90 and moves -20, and close() puts them back.
         setOrigin(78, 150);
         rotateBy(-90);
         moveBy(0, 20);
@@ -145,7 +145,7 @@ public class HelpButton extends DeactivateButton {
     public void close() {
         barLight.clearActions();
         bar.clearActions();
-        addAction(Actions.rotateBy(-90f, 0.6f, Interpolation.swingIn));
+        addAction(parallel(Actions.rotateBy(-90f, 0.6f, Interpolation.swingIn), Actions.moveBy(0, 20, 0.6f, Interpolation.swingIn)));
     }
 
     /**

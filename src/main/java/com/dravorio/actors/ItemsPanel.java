@@ -125,8 +125,9 @@ public class ItemsPanel extends Group {
                         cards[item].spawn();
                     }
                 })));
-                // A new listener is added on every call; calling this repeatedly stacks duplicate
-                // click handlers on found cards.
+                // Each return to this panel calls showCards again: the card keeps only one
+                // listener, or one tap would report the item once per visit.
+                cards[i].clearListeners();
                 cards[i].addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {

@@ -176,10 +176,11 @@ public class LampDisplay extends Group {
 
     /**
      * clearActions stops the endless blink loop, which would otherwise keep running and playing
-     * sounds after power is off.
+     * sounds after power is off, and a powerOn fade still under way, which would start it.
      */
     public void powerOff() {
         lamp.clearActions();
+        onState.clearActions();
         lamp.addAction(alpha(0, 0.2f));
         codeLabel.addAction(alpha(0, 0.2f));
 

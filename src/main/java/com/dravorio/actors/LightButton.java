@@ -46,8 +46,11 @@ public class LightButton extends Group {
             GdxGame.getSound().playSound("btn_small");
             // Toggles only while the parent block has power; the click sound plays even without
             // power.
+            // The off image tells the state, since a lightOn flash shows the on image over it; a
+            // press during the flash ends the flash.
             if (((LightsBlock) getParent()).powerOn) {
-                onState.setVisible(!onState.isVisible());
+                onState.clearActions();
+                onState.setVisible(offState.isVisible());
                 offState.setVisible(!offState.isVisible());
             }
         }

@@ -69,7 +69,10 @@ public class LinkButton extends Group {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (stateLock) return;
+                if (stateLock) {
+                    super.touchUp(event, x, y, pointer, button);
+                    return;
+                }
 
                 stateDefault.setScale(1.00f);
                 statePressed.setScale(1.00f);

@@ -59,6 +59,9 @@ public class MovingLamp extends Group
     public void switchColor()
     {
         GdxGame.getSound().playSound("gates_change");
+        // A crossfade still running from a switch just before is dropped, so this one decides.
+        red.clearActions();
+        blue.clearActions();
 
         if(lampColor == 2)
         {

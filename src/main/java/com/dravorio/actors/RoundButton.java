@@ -90,6 +90,10 @@ public class RoundButton extends Group {
 
                 if (interactive) {
                     GdxGame.getSound().playSound("gates_change");
+                    // A fade still running from a quick earlier tap is dropped, so only this one
+                    // decides which glyph ends up shown.
+                    one.clearActions();
+                    zero.clearActions();
                     if (enabled) {
                         // The outgoing glyph fades fully before the incoming one starts, so the
                         // two never overlap.

@@ -67,13 +67,12 @@ public class SkipButton extends DeactivateButton {
 
 
         public void open() {
-            // open moves the button down 20 each time it is called, while close does not move it
-            // back, so repeated open and close pairs drift downward.
+            // open moves the button down 20 and close moves it back up.
             addAction(Actions.parallel(Actions.rotateBy(-90, 1, Interpolation.swingOut), Actions.moveBy(0, -20, 1.2f, Interpolation.swingOut)));
         }
 
         public void close() {
-            addAction(Actions.rotateBy(90, .6f, Interpolation.swingIn));
+            addAction(Actions.parallel(Actions.rotateBy(90, .6f, Interpolation.swingIn), Actions.moveBy(0, 20, .6f, Interpolation.swingIn)));
         }
 
         public void clicked() {

@@ -90,10 +90,13 @@ public class Statistics extends Group {
 	}
 	
 	/**
-	 * Hides immediately with no fade and no stage callback.
+	 * Hides immediately with no fade and no stage callback, dropping a show or hide still under
+	 * way.
 	 */
 	public void forceHide() {
+		clearActions();
 		for (int i = 0; i < labels.length; i++) {
+			labels[i].clearActions();
 			labels[i].addAction(Actions.alpha(0f));
 		}
 		setVisible(false);

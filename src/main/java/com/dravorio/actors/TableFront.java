@@ -56,7 +56,7 @@ public class TableFront extends Group {
         Tile tile = null;
         int i = 0;
         float posY = 293;
-        // The random values 1..9 are drawn without repetition, so each tile gets a distinct base
+        // The random values 1..9 are drawn without repetition, so each tile gets a distinct icon
         // value.
         Random rand = new Random(System.currentTimeMillis());
         List<Integer> positions = new ArrayList<Integer>(Arrays.asList(
@@ -66,8 +66,8 @@ public class TableFront extends Group {
             for (int x = 0; x < 3; x++) {
                 int next = rand.nextInt(positions.size());
                 final int val = positions.remove(next);
-                // Tile index i and base value val differ; board stores indices while click
-                // handlers look cells up by getBaseValue().
+                // The tile index i is its base value, which board stores and click handlers look
+                // up by getBaseValue(); val is its icon value.
                 tile = new Tile(i, val) {
                     @Override
                     public void clicked() {

@@ -39,8 +39,8 @@ public class Tile extends Group {
         setOrigin(Align.center);
 
         onState = new SimpleActor(deskAtlas.findRegion("button_on"));
-        // onState stays in the tree but starts fully transparent; on() and off() fade it, they
-        // never toggle visibility.
+        // onState stays in the tree but starts fully transparent; on() and off() fade it, and
+        // on() shows it again after setInitColor hid it.
         onState.addAction(Actions.alpha(0f));
 
         for (int i = 0; i < colors.length; i++) {
@@ -137,6 +137,7 @@ public class Tile extends Group {
     }
 
     public void on() {
+        onState.setVisible(true);
         onState.addAction(Actions.alpha(1f, 0.3f));
     }
 

@@ -134,6 +134,8 @@ public class TipButton extends Group {
      * brings the off face back to full alpha and size under the number.
      */
     public void switchToNumbers() {
+        // The arrow of an earlier switchToIcons fades with the off face.
+        tipArrow.addAction(Actions.sequence(Actions.delay(0.3f), Actions.alpha(0f, 0.2f)));
         offState.addAction(Actions.parallel(
                 Actions.scaleTo(0.6f, 0.6f, 0.5f),
                 Actions.sequence(
@@ -144,6 +146,7 @@ public class TipButton extends Group {
                             @Override
                             public void run() {
                                 tipNum.setScale(0.6f);
+                                tipNum.setVisible(true);
                                 tipNum.addAction(Actions.parallel(
                                         Actions.alpha(1f, 0.2f),
                                         Actions.scaleTo(1f, 1f, 0.5f)

@@ -264,16 +264,23 @@ public class Desk_08 extends DeskStage {
 	}
 
 	/**
-	 * Lights the labelled buttons 0, 7, 2, 5 in turn, 0.2 s apart, to show the order of the code
-	 * digits.
+	 * Lights the labelled buttons 2, 5, 7, 0 (5, 8, 3, 9) in turn, 0.2 s apart, to show the order
+	 * of the code digits.
 	 */
 	private void enableHint() {
 		hintEnabled = true;
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].off();
 		}
-		buttons[0].activateAlt();
+		buttons[2].activateAlt();
 		addAction(sequence(
+				delay(0.2f),
+				run(new Runnable() {
+					@Override
+					public void run() {
+						buttons[5].activateAlt();
+					}
+				}),
 				delay(0.2f),
 				run(new Runnable() {
 					@Override
@@ -285,14 +292,7 @@ public class Desk_08 extends DeskStage {
 				run(new Runnable() {
 					@Override
 					public void run() {
-						buttons[2].activateAlt();
-					}
-				}),
-				delay(0.2f),
-				run(new Runnable() {
-					@Override
-					public void run() {
-						buttons[5].activateAlt();
+						buttons[0].activateAlt();
 					}
 				})
 		));

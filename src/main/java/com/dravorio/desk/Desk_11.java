@@ -103,7 +103,7 @@ public class Desk_11 extends DeskStage {
         l.setAlignment(Align.center);
         // The tip text keeps a 100-pixel margin on each side and 80 on top and bottom.
         l.setSize(capBack.getWidth() - 200, capBack.getHeight() - 160);
-        l.setPosition(100, 100);
+        l.setPosition(100, 80);
         capBack.addActor(l);
 
         capFront = new SimpleActor(txt.findRegion("cap_front"));

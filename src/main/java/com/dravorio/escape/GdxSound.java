@@ -193,6 +193,12 @@ public class GdxSound
 	private HashMap<String, Music> musicMap = new HashMap<String, Music>();
 	
 	/**
+	 * The fade running on each track. A new fade, a replay or an instant stop cancels it, so a fade
+	 * in and a fade out never run on one track together.
+	 */
+	private HashMap<Music, Timer.Task> fadeMap = new HashMap<Music, Timer.Task>();
+	
+	/**
 	 * The sound name maps to "mp3/<name>.mp3" on iOS and "ogg/<name>.ogg" elsewhere. For example,
 	 * "stone_2" becomes "ogg/stone_2.ogg".
 	 */
@@ -204,11 +210,12 @@ public class GdxSound
 	
 	/**
 	 * Only tracked looping music is affected. One-shot tracks from playMusicOnce are never added
-	 * to musicMap.
+	 * to musicMap. The tracks follow the music or the sound setting, so either one being on is
+	 * enough.
 	 */
 	public void pauseAllMusic()
 	{
-		if (!Prefs.musicEnabled()) return;
+		if (!Prefs.musicEnabled() && !Prefs.soundEnabled()) return;
 		for (Music music : musicMap.values())
 		{
 			music.pause();
@@ -217,7 +224,7 @@ public class GdxSound
 	
 	public void resumeAllMusic()
 	{
-		if (!Prefs.musicEnabled()) return;
+		if (!Prefs.musicEnabled() && !Prefs.soundEnabled()) return;
 		for (Music music : musicMap.values())
 		{
 			if (!music.isPlaying())
@@ -236,18 +243,21 @@ public class GdxSound
 	 */
 	private void musicFadeIn(final Music music, final float volume)
 	{
-		Timer.schedule(new Timer.Task()
+		cancelFade(music);
+		fadeMap.put(music, Timer.schedule(new Timer.Task()
 		{
 			@Override
 			public void run()
 			{
+				// A tick posted before the fade was cancelled still arrives, and is dropped.
+				if (!isScheduled()) return;
 				if (music.getVolume() < volume)
 				{
 					music.setVolume(music.getVolume() + 0.01f);
 				}
 				else this.cancel();
 			}
-		}, 0, 0.01f);
+		}, 0, 0.01f));
 	}
 	
 	/**
@@ -256,11 +266,13 @@ public class GdxSound
 	 */
 	private void musicFadeOut(final Music music, final String path)
 	{
-		Timer.schedule(new Timer.Task()
+		cancelFade(music);
+		fadeMap.put(music, Timer.schedule(new Timer.Task()
 		{
 			@Override
 			public void run()
 			{
+				if (!isScheduled()) return;
 				if (music.getVolume() >= 0.01f) music.setVolume(music.getVolume() - 0.01f);
 				else
 				{
@@ -269,7 +281,13 @@ public class GdxSound
 					this.cancel();
 				}
 			}
-		}, 0, 0.01f);
+		}, 0, 0.01f));
+	}
+	
+	private void cancelFade(Music music)
+	{
+		Timer.Task fade = fadeMap.remove(music);
+		if (fade != null) fade.cancel();
 	}
 	
 	public void playSound(String sound)
@@ -357,7 +375,9 @@ public class GdxSound
 			star = manager.get(path, Music.class);
 			musicMap.put(path, star);
 		}
-		// Replaying a track that is already playing restarts it from the beginning.
+		// Replaying a track that is already playing restarts it from the beginning, and a fade
+		// still running on it is dropped.
+		cancelFade(star);
 		if (star.isPlaying()) star.stop();
 		star.setLooping(true);
 		// The volume is zeroed before play so the fade-in starts from silence.
@@ -378,7 +398,7 @@ public class GdxSound
 	
 	/**
 	 * A non-instant stop leaves the entry in musicMap until the fade ends. A playMusic call during
-	 * the fade reuses the same Music while the fade-out timer keeps running.
+	 * the fade reuses the same Music and cancels the fade-out.
 	 */
 	public void stopMusic(String music, boolean instant)
 	{
@@ -386,6 +406,7 @@ public class GdxSound
 		if (!musicMap.containsKey(path)) return;
 		if (instant)
 		{
+			cancelFade(musicMap.get(path));
 			musicMap.get(path).stop();
 			musicMap.remove(path);
 		}

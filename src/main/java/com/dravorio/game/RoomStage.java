@@ -233,10 +233,13 @@ public class RoomStage extends SimpleStage {
                     hero.setPosition(640 - hero.getWidth() / 2, 320);
                 }
                 break;
-            // CENTER uses the same frames as RIGHT and sets no position here. heroSpawnCenter
-            // places it at 510 and walks it left to 420.
+            // CENTER uses the same frames as RIGHT. heroSpawnCenter places it at 510 and walks it
+            // left to 420.
             case CENTER:
                 addHero(true, false);
+                if (noAnimate) {
+                    hero.setPosition(420, 480 - hero.getHeight() / 2 + 15);
+                }
                 break;
         }
 

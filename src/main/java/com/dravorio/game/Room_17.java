@@ -77,6 +77,8 @@ public class Room_17 extends RoomStage {
         super.ready();
 
         Prefs.setCheckpoint(17);
+        // Once item 14 is found the ball stays hidden, as found items do in the other rooms.
+        if (Prefs.isItemFound(14)) return;
         // After a 90 second wait the ball becomes visible, plays its sounds, then fades in over
         // 0.4 s while bouncing down into place over 1 s.
         ball.addAction(Actions.sequence(

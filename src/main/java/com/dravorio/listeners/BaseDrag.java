@@ -52,7 +52,7 @@ public class BaseDrag extends DragListener {
 		if (!zFixed)
 			zIndex = target.getZIndex();
 		// Raised while held so it draws above its siblings; the saved zIndex is put back by
-		// onCheckValid or onBaseReturn.
+		// onCheckValid or onBaseReturn, or by touchUp after a tap.
 		target.setZIndex(1000);
 		
 		// Grows by 0.1 on press; touchUp shrinks it by the same 0.1 so the scale nets out.
@@ -100,6 +100,8 @@ public class BaseDrag extends DragListener {
     
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+    	// A tap without a drag gets no dragStop, so the saved zIndex is put back here.
+    	if (!isDragging()) target.setZIndex(zIndex);
     	super.touchUp(event, x, y, pointer, button);
 	
     	GdxGame.getSound().playSound("item_drop");

@@ -171,12 +171,11 @@ public class Loc {
             XmlReader.Element root = new XmlReader().parse(Gdx.files.internal(file).reader("UTF-8"));
             for (int i = 0; i < root.getChildCount(); i++) {
                 // Strips bracketed segments and turns ';' into line breaks, so one element can
-                // produce several output lines. The pattern is greedy, so "a [x] b [y] c" loses
-                // everything from the first '[' to the last ']' and leaves "a  c".
-                String value = root.getChild(i).getText().replaceAll("\\[.*\\]", "").replace(";", "\n");
-                // Appends to the existing file rather than overwriting it, so exporting the same
-                // language twice duplicates its contents.
-                handle.writeString(value + "\n", true);
+                // produce several output lines. The pattern is lazy, so "a [x] b [y] c" keeps
+                // "a  b  c".
+                String value = root.getChild(i).getText().replaceAll("\\[.*?\\]", "").replace(";", "\n");
+                // The first entry overwrites an earlier export and the rest are appended to it.
+                handle.writeString(value + "\n", i > 0);
             }
             Gdx.app.log("MECH-CUBE", "Export done: " + handle.path());
         } catch (Exception e) {
@@ -198,7 +197,7 @@ public class Loc {
             XmlReader.Element root = new XmlReader().parse(Gdx.files.internal(file).reader("UTF-8"));
 
             for (int i = 0; i < root.getChildCount(); i++) {
-                String str = root.getChild(i).getText().replaceAll("\\[.*\\]", "");
+                String str = root.getChild(i).getText().replaceAll("\\[.*?\\]", "");
                 for (int k = 0; k < str.length(); k++) {
                     // Add only unique letters without service symbols.
                     if (str.charAt(k) != '%' && !letters.contains(str.charAt(k))) {

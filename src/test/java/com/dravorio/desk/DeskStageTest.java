@@ -43,6 +43,10 @@ public class DeskStageTest extends DeskTest {
 	@Test
 	public void exitAsksFirstAndYesGoesBackToTheRoom() {
 		Desk_04 desk = desk();
+		Actor help = field(field(desk, "deskUI"), "helpButton");
+		Actor exit = field(field(desk, "deskUI"), "exitButton");
+		float helpY = help.getY();
+		float exitY = exit.getY();
 		click(button(desk, "exitButton"));
 		step(1.5f);
 		click(field(field(desk, "exitPopup"), "noButton"));
@@ -59,6 +63,9 @@ public class DeskStageTest extends DeskTest {
 		assertSame(desk, stage());
 		waitFor(Room_04.class, 3);
 		assertFalse(Prefs.isRoomSolved(4));
+		// The bar's buttons closed back up where they were built, 20 above their open place.
+		assertEquals(helpY + 20, help.getY(), 0.01f);
+		assertEquals(exitY + 20, exit.getY(), 0.01f);
 	}
 
 	@Test

@@ -61,13 +61,22 @@ public class EarlyDesksTest extends DeskTest {
 		dragOnto(field(desk, "battery"), field(desk, "batteryTarget"));
 		step(1.5f);
 		LightButton[] switches = field(lights, "buttons");
-		for (int on : new int[] {1, 3, 4}) {
+		for (int on : new int[] {3, 4}) {
 			click(field(switches[on], "offState"));
 		}
 		// The lid closes again over the box and uncovers the key.
 		click(field(desk, "doorBackGroup"));
 		step(1f);
 		Actor exitBlock = field(desk, "exitBlock");
+		// With a switch still off the key is refused and every switch flashes; the missing one,
+		// pressed during the flash, turns on.
+		dragOnto(field(desk, "key"), exitBlock);
+		for (int frame = 0; frame < 30 && !switches[1].isOn(); frame++) {
+			step(1 / 30f);
+		}
+		click(field(switches[1], "onState"));
+		step(1.5f);
+		assertTrue(switches[1].isOn());
 		dragOnto(field(desk, "key"), exitBlock);
 		step(1.5f);
 		click(field(exitBlock, "exitClose"));
@@ -81,11 +90,17 @@ public class EarlyDesksTest extends DeskTest {
 		// lamp travels.
 		Desk_02 desk = open(GdxGame.getAssets()::loadDesk_02, () -> new Desk_02(GdxGame.getViewport()));
 		LinkButton[] buttons = field(desk, "buttons");
-		for (int button : new int[] {0, 7, 13, 14, 8, 1, 2, 9, 15, 16, 10, 3, 4, 11, 10, 16, 15, 9, 2, 1, 8, 14, 19, 20, 17, 18, 12, 5, 6}) {
-			click(buttons[button]);
+		int[] path = {0, 7, 13, 14, 8, 1, 2, 9, 15, 16, 10, 3, 4, 11, 10, 16, 15, 9, 2, 1, 8, 14, 19, 20, 17, 18, 12, 5, 6};
+		for (int i = 0; i < path.length; i++) {
+			click(buttons[path[i]]);
 			// Clicks count again once the lamp has reached the button.
 			for (int frame = 0; frame < 60 && (Boolean) field(desk, "actionLock"); frame++) {
 				step(1 / 30f);
+			}
+			if (i == 10) {
+				// A tap beside the lamp on the piece it stands on moves nothing, and the lamp
+				// comes back to that piece later.
+				click(buttons[10], 15, 15);
 			}
 		}
 		click(field(desk, "unlockButton"));

@@ -1,9 +1,13 @@
 package com.dravorio.desk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -12,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dravorio.actors.ButtonHole;
 import com.dravorio.actors.ChessCell;
+import com.dravorio.actors.ColorButton;
 import com.dravorio.actors.MovingButton;
 import com.dravorio.actors.NumberButton;
 import com.dravorio.escape.GdxGame;
@@ -87,13 +92,29 @@ public class MiddleDesksTest extends DeskTest {
 		for (int i : new int[] {0, 1, 4, 6, 7}) {
 			click(buttons[i]);
 		}
+		// Two quick taps leave a button as it was, showing its 0 alone.
+		click(buttons[2]);
+		click(buttons[2]);
 		step(0.3f);
+		assertEquals(1, ((Actor) field(buttons[2], "zero")).getColor().a, 0);
+		assertEquals(0, ((Actor) field(buttons[2], "one")).getColor().a, 0);
 		Actor lever = field(desk, "lever");
 		// On with the right pattern, off, and on again: there it breaks.
 		clicks(lever, 3, 1.2f);
 		step(1f);
 		dragTo(lever, centre((Actor) field(desk, "leverPlace")));
-		step(2.5f);
+		// The hint lights the labelled buttons in the order of the code: 5, 8, 3, 9.
+		List<Integer> lit = new ArrayList<>();
+		for (int frame = 0; frame < 120 && lit.size() < 4; frame++) {
+			step(1 / 30f);
+			for (int i : new int[] {0, 2, 5, 7}) {
+				if (!lit.contains(i) && ((Actor) field(buttons[i], "altNumber")).getColor().a > 0) {
+					lit.add(i);
+				}
+			}
+		}
+		assertEquals(Arrays.asList(2, 5, 7, 0), lit);
+		step(0.5f);
 
 		dial((Group) field(desk, "codeLock"), 11, "5839");
 		step(0.5f);
@@ -191,16 +212,19 @@ public class MiddleDesksTest extends DeskTest {
 		drag(hint, 0, hint.localToStageCoordinates(new Vector2(0, hint.getHeight() / 2)).y);
 		step(2.5f);
 
-		Actor[] colours = field(field(desk, "buttonsBlock"), "buttons");
+		ColorButton[] colours = field(field(desk, "buttonsBlock"), "buttons");
 		// From 1 to 4 1 0 3 2.
 		int[] turns = {3, 0, 4, 2, 1};
 		for (int i = 0; i < colours.length; i++) {
-			clicks(((Group) colours[i]).getChildren().first(), turns[i], 0.1f);
+			clicks(colours[i].getChildren().first(), turns[i], 0.1f);
+			// The new colour shows while the pointer is still on the button.
+			Actor[][] states = field(colours[i], "states");
+			assertTrue(states[colours[i].getCurrentColor()][0].isVisible());
 		}
 		step(0.5f);
 		// Enters the colours 4 2 4 3 0.
 		for (int i : new int[] {0, 4, 0, 3, 2}) {
-			clicks(((Group) colours[i]).getChildren().first(), 1, 0.2f);
+			clicks(colours[i].getChildren().first(), 1, 0.2f);
 		}
 		step(1.5f);
 		click(field(desk, "unlockButton"));

@@ -3,6 +3,7 @@ package com.dravorio.escape;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
@@ -10,6 +11,7 @@ import static org.mockito.Mockito.verify;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.audio.Music;
 import com.dravorio.GdxTest;
 import com.dravorio.intro.Intro_01;
 import com.dravorio.stages.MenuStage;
@@ -23,6 +25,18 @@ public class GdxGameTest extends GdxTest {
 		// The loader is disposed on the switch, and its logo with it.
 		assertFalse(GdxGame.getAssets().getManager().isLoaded("png/logo.txt"));
 		assertNotNull(field(intro, "textIntro"));
+	}
+
+	@Test
+	public void pauseAndResumeReachTheAmbienceWithTheMusicOff() {
+		Prefs.setMusic(false);
+		waitFor(Intro_01.class, 10);
+		Music winter = GdxGame.getAssets().getManager().get(GdxSound.getPath("amb_winter"), Music.class);
+		assertTrue(winter.isPlaying());
+		game.pause();
+		assertFalse(winter.isPlaying());
+		game.resume();
+		assertTrue(winter.isPlaying());
 	}
 
 	@Test

@@ -198,6 +198,12 @@ public class RoomsTest extends GdxTest {
 
 		room = enter(RoomStage.RIGHT, new Room_02(GdxGame.getViewport()));
 		assertNull(drawn(room.background, "hob", 2));
+
+		// Room 17's ball drops in after 90 s, but not once item 14 is found.
+		Prefs.setItemFound(14);
+		Room_17 seventeen = enter(RoomStage.RIGHT, new Room_17(GdxGame.getViewport()));
+		step(92);
+		assertFalse(((Actor) field(seventeen, "ball")).isVisible());
 	}
 
 	@Test

@@ -52,6 +52,13 @@ public class GalleryTest extends GdxTest {
 		assertEquals(1, ((Actor) field(found, "openItem")).getColor().a, 0);
 		assertEquals(0, ((Actor) field(notFound, "openItem")).getColor().a, 0);
 
+		// To the endings and back: the found card still reports its item once a tap.
+		click(button(gallery, "items", 6));
+		step(2);
+		click(button(gallery, "endings", 6));
+		step(2);
+		assertEquals(1, found.getListeners().size);
+
 		click(notFound);
 		step(1);
 		assertNull(field(gallery, "HOPopup"));

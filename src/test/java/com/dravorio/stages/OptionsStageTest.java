@@ -12,12 +12,14 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dravorio.GdxTest;
 import com.dravorio.actors.SimpleAnimatedActor;
 import com.dravorio.endings.Ending_06;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxSound;
 import com.dravorio.game.Room_11;
 import com.dravorio.intro.Intro_01;
 import com.dravorio.utils.Loc;
@@ -87,6 +89,27 @@ public class OptionsStageTest extends GdxTest {
 		click(field(options, "soundButton"));
 		assertTrue(Prefs.soundEnabled());
 		assertEquals(Loc.getString("sound_enb"), caption(options, "soundButton"));
+	}
+
+	@Test
+	public void musicTurnedOffAndOnQuicklyEndsAsLastSet() throws InterruptedException {
+		OptionsStage options = options();
+		Actor button = field(options, "musicButton");
+		Music music = GdxGame.getAssets().getManager().get(GdxSound.getPath("mus_intro"), Music.class);
+		// Off, on, and off again while it still fades in: it fades out and stops.
+		for (int press = 0; press < 3; press++) {
+			click(button);
+		}
+		realTime(1.5f);
+		assertFalse(music.isPlaying());
+
+		// On, off, and on again while it still fades out: it plays on at its volume.
+		for (int press = 0; press < 3; press++) {
+			click(button);
+		}
+		realTime(1.5f);
+		assertTrue(music.isPlaying());
+		assertEquals(0.85f, music.getVolume(), 0.02f);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.utils.XmlReader;
 import com.dravorio.GdxTest;
@@ -115,6 +116,18 @@ public class LocTest extends GdxTest {
 					assertTrue(lang + " " + entry.getKey() + " '" + glyph + "'", glyph == ' ' || font.getData().getGlyph(glyph) != null);
 				}
 			}
+		}
+	}
+
+	@Test
+	public void anExportHoldsEachStringOnceWithTheTextBetweenItsMarkup() {
+		FileHandle export = Gdx.files.external("Downloads/strings_zz.txt");
+		try {
+			Loc.exportLang("zz");
+			Loc.exportLang("zz");
+			assertEquals("Red and blue\nOne\nTwo\n", export.readString("UTF-8"));
+		} finally {
+			export.delete();
 		}
 	}
 }
