@@ -29,7 +29,7 @@ public class ChessCell extends Group {
 
     public ChessCell() {
         super();
-        TextureAtlas textureAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_10.txt");
+        TextureAtlas textureAtlas = GdxGame.getAssets().getManager().get("png/desk_10.txt");
 
         cell = new SimpleActor(textureAtlas.findRegion("tile"));
         aim = new SimpleActor(textureAtlas.findRegion("target"));

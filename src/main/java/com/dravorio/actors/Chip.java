@@ -23,7 +23,7 @@ public class Chip extends Group {
     public Chip(String pColor) {
         color = pColor;
 
-        TextureAtlas textureAtlas =  (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_15.txt");
+        TextureAtlas textureAtlas = GdxGame.getAssets().getManager().get("png/desk_15.txt");
         onState  = new SimpleActor(textureAtlas.findRegion(color+"_on"));
         onState.setVisible(false);
         onState.setOrigin(Align.center);

@@ -1,7 +1,6 @@
 package com.dravorio.actors;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -27,7 +26,7 @@ public class CodeDisplay extends Group {
     public CodeDisplay(){
         super();
 
-        TextureAtlas textureAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_09.txt");
+        TextureAtlas textureAtlas = GdxGame.getAssets().getManager().get("png/desk_09.txt");
 
         offState = new SimpleActor(textureAtlas.findRegion("mon_off"));
         onState = new SimpleActor(textureAtlas.findRegion("mon_on"));
@@ -38,7 +37,7 @@ public class CodeDisplay extends Group {
         setSize(offState.getWidth(), offState.getHeight());
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = (BitmapFont)GdxGame.getAssets().getManager().get("code_font_blue.ttf");
+        labelStyle.font = GdxGame.getAssets().getManager().get("code_font_blue.ttf");
         // Linear filtering keeps the font smooth when the labels are scaled.
         labelStyle.font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 

@@ -28,7 +28,7 @@ public class CodeLock extends Group {
     public CodeLock() {
         super();
 
-        TextureAtlas textureAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_06.txt");
+        TextureAtlas textureAtlas = GdxGame.getAssets().getManager().get("png/desk_06.txt");
         float x = 0;
         for(int i = 0; i < 4; i++) {
             Actor back = new SimpleActor(textureAtlas.findRegion("num_back"));

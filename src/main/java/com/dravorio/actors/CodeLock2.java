@@ -26,7 +26,7 @@ public class CodeLock2 extends Group {
     public CodeLock2() {
         super();
 
-        TextureAtlas textureAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_08.txt");
+        TextureAtlas textureAtlas = GdxGame.getAssets().getManager().get("png/desk_08.txt");
         float x = 0;
         for(int i = 0; i < 4; i++) {
             Actor numOff = new SimpleActor(textureAtlas.findRegion("num_off"));

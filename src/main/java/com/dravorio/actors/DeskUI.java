@@ -20,7 +20,7 @@ import com.dravorio.utils.Prefs;
  */
 public class DeskUI extends Group {
 	public DeskUI() {
-		TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+		TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
 		Actor top = new SimpleActor(atlas.findRegion("top_border"));
 		top.setTouchable(Touchable.disabled);
 		top.setScale(1.25f);

@@ -20,7 +20,7 @@ import com.dravorio.escape.GdxGame;
 public class Dial extends Group {
 	public Dial(int modifier) {
 		conPos = modifier;
-		TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_06.txt");
+		TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/desk_06.txt");
 		Actor back = new SimpleActor(atlas.findRegion("arrow_back"));
 		setSize(back.getWidth(), back.getHeight());
 		setOrigin(Align.center);

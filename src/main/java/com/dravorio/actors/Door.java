@@ -16,7 +16,7 @@ import com.dravorio.utils.Prefs;
  */
 public class Door extends Group {
 	public Door() {
-		TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+		TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
 		close = new SimpleActor(atlas.findRegion("door_close"));
 		open = new SimpleActor(atlas.findRegion("door_open"));
 		skull = new SimpleActor(atlas.findRegion("skull"));
