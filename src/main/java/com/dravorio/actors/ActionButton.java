@@ -19,8 +19,8 @@ public class ActionButton extends SimpleButton {
         SimpleActor background = new SimpleActor(atlas.findRegion("room_button"));
         setSize(background.getWidth(), background.getHeight());
         addActor(background);
-        // 1 is Align.center, so presses scale around the middle.
-        setOrigin(1);
+        // Presses scale around the middle.
+        setOrigin(Align.center);
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = GdxGame.getAssets().getFont();
         Label title = new Label(text, style);

@@ -35,7 +35,7 @@ public class Chain extends Group {
      * pattern starts out null.
      */
     public void setPattern(String pattern) {
-        this.pattern = START_END + pattern.replace("_", "0+") + "0*";
+        this.pattern = START_END + pattern.replace("_", "0+") + START_END;
     }
 
     public boolean isOn() {

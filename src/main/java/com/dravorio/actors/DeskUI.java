@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.dravorio.desk.DeskStage;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 import com.dravorio.utils.Loc;
 import com.dravorio.utils.Prefs;
 
@@ -36,7 +37,7 @@ public class DeskUI extends Group {
 		};
 		// Pins the exit button to the right edge of a 1280-wide layout, 2 units in, with its top
 		// 80 units above the group's origin.
-		exitButton.setPosition(1280f - exitButton.getWidth() - 2f, 0.0f - exitButton.getHeight() + 80);
+		exitButton.setPosition(GdxViewport.WORLD_WIDTH - exitButton.getWidth() - 2f, 0.0f - exitButton.getHeight() + 80);
 		helpButton = new HelpButton("hint_button") {
 			@Override
 			public void clicked() {
