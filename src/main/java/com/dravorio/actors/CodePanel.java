@@ -57,7 +57,7 @@ public class CodePanel extends Group {
         // Buttons run left to right and then rows step downward, so the digits read 1 to 9 like a
         // phone keypad.
         float vOffset = 256;
-        int x = 1;
+        int digit = 1;
         Actor borderSmall = null;
         for (int j = 0; j < 3; j++){
             float hOffset = 32;
@@ -65,7 +65,7 @@ public class CodePanel extends Group {
                 borderSmall = new SimpleActor(atlas.findRegion("button_back"));
                 borderSmall.setPosition(hOffset, vOffset);
                 addActor(borderSmall);
-                Actor number = new SimpleActor(atlas.findRegion("button", x));
+                Actor number = new SimpleActor(atlas.findRegion("button", digit));
                 number.setOrigin(Align.center);
                 number.setTouchable(Touchable.disabled);
                 // Centres the digit on its backing. The extra 1 pixel nudges it slightly right and
@@ -74,7 +74,7 @@ public class CodePanel extends Group {
                         borderSmall.getY() + borderSmall.getHeight() / 2 - number.getHeight() / 2 + 1);
                 addActor(number);
                 // The loop counter keeps changing, so each listener copies its own digit here.
-                final int fNum = x;
+                final int fNum = digit;
                 borderSmall.addListener(new ClickListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -159,7 +159,7 @@ public class CodePanel extends Group {
                     }
                 });
                 hOffset += borderSmall.getWidth();
-                x++;
+                digit++;
             }
             // The row step uses the last backing's height, which assumes all backings share one
             // size.

@@ -11,10 +11,10 @@ import com.dravorio.escape.GdxGame;
 
 public class DeskButton extends DeactivateButton {
 
-    public DeskButton(String back){
+    public DeskButton(String iconName){
         TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
         Actor buttonBase = new SimpleActor(atlas.findRegion("ui_button_back"));
-        final Actor buttonCircle = new SimpleActor(atlas.findRegion(back));
+        final Actor buttonCircle = new SimpleActor(atlas.findRegion(iconName));
         buttonCircle.setPosition(11, 11);
         buttonCircle.setOrigin(Align.center);
         setSize(buttonBase.getWidth(), buttonBase.getHeight());

@@ -18,8 +18,8 @@ import com.dravorio.escape.GdxGame;
  * when the position equals the target given to the constructor.
  */
 public class Dial extends Group {
-	public Dial(int modifier) {
-		conPos = modifier;
+	public Dial(int target) {
+		conPos = target;
 		TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/desk_06.txt");
 		Actor back = new SimpleActor(atlas.findRegion("arrow_back"));
 		setSize(back.getWidth(), back.getHeight());
@@ -28,7 +28,7 @@ public class Dial extends Group {
 		Actor circle = new SimpleActor(atlas.findRegion("dial"));
 		circle.setOrigin(Align.center);
 		// Only target 4 turns the dial face half a turn.
-		if (modifier == 4) {
+		if (target == 4) {
 			circle.rotateBy(180f);
 		}
 		buttonGroup.setSize(circle.getWidth(), circle.getHeight());
