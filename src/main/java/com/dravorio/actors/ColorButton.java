@@ -31,27 +31,27 @@ public class ColorButton extends Group {
         setOrigin(Align.center);
         addActor(back);
         for (int i=0; i<states.length; i++){
-            Actor akColor = new SimpleActor(atlas.findRegion("color_default", i));
-            Actor prColor = new SimpleActor(atlas.findRegion("color_pressed", i));
-            akColor.setTouchable(Touchable.disabled);
-            akColor.setPosition(getWidth()/2f - akColor.getWidth()/2f, getHeight()/2f - akColor.getHeight()/2f);
-            akColor.setOrigin(Align.center);
-            prColor.setTouchable(Touchable.disabled);
-            prColor.setPosition(getWidth()/2f - akColor.getWidth()/2f, getHeight()/2f - akColor.getHeight()/2f);
-            prColor.setOrigin(Align.center);
+            Actor defaultColor = new SimpleActor(atlas.findRegion("color_default", i));
+            Actor pressedColor = new SimpleActor(atlas.findRegion("color_pressed", i));
+            defaultColor.setTouchable(Touchable.disabled);
+            defaultColor.setPosition(getWidth()/2f - defaultColor.getWidth()/2f, getHeight()/2f - defaultColor.getHeight()/2f);
+            defaultColor.setOrigin(Align.center);
+            pressedColor.setTouchable(Touchable.disabled);
+            pressedColor.setPosition(getWidth()/2f - defaultColor.getWidth()/2f, getHeight()/2f - defaultColor.getHeight()/2f);
+            pressedColor.setOrigin(Align.center);
             // Only the starting colour's normal image begins visible. currentColor must lie in
             // 0..4, or touch handling goes out of bounds.
             if (i != currentColor){
-                akColor.setVisible(false);
-                prColor.setVisible(false);
+                defaultColor.setVisible(false);
+                pressedColor.setVisible(false);
             } else {
-                prColor.setVisible(false);
+                pressedColor.setVisible(false);
             }
             // The pressed image is added first, so the normal image draws above it.
-            addActor(prColor);
-            addActor(akColor);
-            states[i][0] = akColor;
-            states[i][1] = prColor;
+            addActor(pressedColor);
+            addActor(defaultColor);
+            states[i][0] = defaultColor;
+            states[i][1] = pressedColor;
         }
         back.addListener(new ClickListener(){
             @Override
