@@ -19,7 +19,7 @@ import com.dravorio.escape.GdxGame;
  */
 public class EndMonitor extends Group {
 	public EndMonitor(String endTexture, String endAnimation, int endFrames) {
-		TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/ending_06.txt");
+		TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/ending_06.txt");
 		goodState = new SimpleActor(atlas.findRegion(endTexture));
 		goodState.setOrigin(Align.center);
 		setSize(goodState.getWidth(), goodState.getHeight());

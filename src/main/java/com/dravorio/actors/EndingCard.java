@@ -18,8 +18,8 @@ import com.dravorio.escape.GdxGame;
  */
 public class EndingCard extends Group {
 	public EndingCard(int index) {
-		TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/gallery_01.txt");
-		TextureAtlas endAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("na/gallery_01.atlas");
+		TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/gallery_01.txt");
+		TextureAtlas endAtlas = GdxGame.getAssets().getManager().get("na/gallery_01.atlas");
 		Actor mon = new SimpleActor(atlas.findRegion("monitor_front"));
 		setSize(mon.getWidth(), mon.getHeight());
 		setOrigin(Align.center);

@@ -18,8 +18,8 @@ import com.dravorio.escape.GdxGame;
  */
 public class EndingSub_05 extends Group {
 	public EndingSub_05() {
-		TextureAtlas normal = (TextureAtlas) GdxGame.getAssets().getManager().get("na/ending_05.atlas");
-		TextureAtlas hair = (TextureAtlas) GdxGame.getAssets().getManager().get("png/ending_05.txt");
+		TextureAtlas normal = GdxGame.getAssets().getManager().get("na/ending_05.atlas");
+		TextureAtlas hair = GdxGame.getAssets().getManager().get("png/ending_05.txt");
 		Actor image = new SimpleActor(normal.findRegion("sub_frame"));
 		setSize(image.getWidth(), image.getHeight());
 		setOrigin(Align.center);

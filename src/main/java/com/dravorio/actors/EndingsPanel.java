@@ -23,7 +23,7 @@ import com.dravorio.utils.Prefs;
  */
 public class EndingsPanel extends Group {
 	public EndingsPanel() {
-		TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/gallery_01.txt");
+		TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/gallery_01.txt");
 		Actor back = new SimpleActor(atlas.findRegion("endings_back"));
 		Actor header = new SimpleActor(atlas.findRegion("header_center"));
 		Actor sub = new SimpleActor(atlas.findRegion("header_side"));
@@ -72,7 +72,7 @@ public class EndingsPanel extends Group {
 		addActor(sub_r);
 		addActor(menu);
 		addActor(go);
-		Actor card = null;
+		EndingCard card = null;
 		float posy = 280.0f;
 		int temp_i = 0;
 		// Rows run top to bottom from y 280, stepping down by a card's height; columns step right
@@ -85,7 +85,7 @@ public class EndingsPanel extends Group {
 				card = new EndingCard(++temp_i);
 				card.setPosition(posx, posy);
 				addActor(card);
-				cards[temp_i - 1] = (EndingCard) card;
+				cards[temp_i - 1] = card;
 				posx += card.getWidth();
 			}
 			posy -= card.getHeight();
