@@ -109,7 +109,6 @@ public class EndingsPanel extends Group {
 			})));
 			dt += 0.2f;
 			if (Prefs.isEndingFound(i)) {
-				int num1 = i;
 				// Each return to this panel calls powerOn again: the card keeps only one listener,
 				// or one click would load the ending once per visit.
 				cards[i].clearListeners();
@@ -117,8 +116,8 @@ public class EndingsPanel extends Group {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
-						((Gallery) getStage()).loadEnding(new Vector2(getX() + cards[num1].getX() + cards[num1].getWidth() / 2f,
-								getY() + cards[num1].getY() + cards[num1].getHeight() / 2f), num1);
+						((Gallery) getStage()).loadEnding(new Vector2(getX() + cards[num].getX() + cards[num].getWidth() / 2f,
+								getY() + cards[num].getY() + cards[num].getHeight() / 2f), num);
 					}
 				});
 			}
