@@ -28,7 +28,7 @@ public class MovingLamp extends Group
         // Blue is drawn first and red on top, so at the start only red shows; this matches
         // lampColor 2.
         blue.addAction(Actions.alpha(0));
-        lampColor = 2; //red
+        lampColor = Link.COLOR_RED;
 
         red.setPosition(back.getWidth()/2 - red.getWidth()/2, back.getHeight()/2 - red.getHeight()/2 );
         blue.setPosition(red.getX(), red.getY());
@@ -50,7 +50,7 @@ public class MovingLamp extends Group
 
     public void resetColor()
     {
-        lampColor = 2;
+        lampColor = Link.COLOR_RED;
         red.addAction(Actions.alpha(1));
         blue.addAction(Actions.alpha(0));
     }
@@ -63,9 +63,9 @@ public class MovingLamp extends Group
         red.clearActions();
         blue.clearActions();
 
-        if(lampColor == 2)
+        if(lampColor == Link.COLOR_RED)
         {
-            lampColor = 1;
+            lampColor = Link.COLOR_BLUE;
             // Red fades out first and blue fades in after 0.1 s, so the lamp is dark for a moment
             // rather than mixing the colours.
             red.addAction(Actions.alpha(0, 0.1f));
@@ -76,7 +76,7 @@ public class MovingLamp extends Group
         }
         else
         {
-            lampColor = 2;
+            lampColor = Link.COLOR_RED;
             red.addAction(Actions.sequence(
                     Actions.delay(0.1f),
                     Actions.alpha(1, 0.1f)
