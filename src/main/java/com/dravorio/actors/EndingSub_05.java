@@ -19,7 +19,7 @@ import com.dravorio.escape.GdxGame;
 public class EndingSub_05 extends Group {
 	public EndingSub_05() {
 		TextureAtlas normal = GdxGame.getAssets().getManager().get("na/ending_05.atlas");
-		TextureAtlas hair = GdxGame.getAssets().getManager().get("png/ending_05.txt");
+		TextureAtlas hairAtlas = GdxGame.getAssets().getManager().get("png/ending_05.txt");
 		Actor image = new SimpleActor(normal.findRegion("sub_frame"));
 		setSize(image.getWidth(), image.getHeight());
 		setOrigin(Align.center);
@@ -29,7 +29,7 @@ public class EndingSub_05 extends Group {
 		addActor(image);
 		// Loads regions hair_0 to hair_3; the array length of 4 must match the count in the atlas.
 		for (int i = 0; i < this.hair.length; ++i) {
-			this.hair[i] = new SimpleActor(hair.findRegion("hair", i));
+			this.hair[i] = new SimpleActor(hairAtlas.findRegion("hair", i));
 			this.hair[i].setOrigin(Align.center);
 			addActor(this.hair[i]);
 		}

@@ -74,7 +74,7 @@ public class EndingsPanel extends Group {
 		addActor(go);
 		EndingCard card = null;
 		float posy = 280.0f;
-		int temp_i = 0;
+		int number = 0;
 		// Rows run top to bottom from y 280, stepping down by a card's height; columns step right
 		// from x 33 by a card's width.
 		for (int i = 0; i < 2; ++i) {
@@ -82,10 +82,10 @@ public class EndingsPanel extends Group {
 			for (int o = 0; o < 4; ++o) {
 				// Cards get 1-based numbers 1..8 for their preview regions, but are stored 0-based
 				// in cards.
-				card = new EndingCard(++temp_i);
+				card = new EndingCard(++number);
 				card.setPosition(posx, posy);
 				addActor(card);
-				cards[temp_i - 1] = card;
+				cards[number - 1] = card;
 				posx += card.getWidth();
 			}
 			posy -= card.getHeight();
