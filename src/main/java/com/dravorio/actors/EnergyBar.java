@@ -30,7 +30,7 @@ public class EnergyBar extends Group {
 			y += actor.getHeight();
 		}
 		// Fades segments 5 down to 1, holds, refills 1 and 2, drains them again, then refills 1 to
-		// 5; points[0] is never faded. One loop lasts 6.4 seconds of delays.
+		// 5; points[0] is never faded. One loop lasts 11.2 seconds of delays.
 		addAction(Actions.forever(Actions.sequence(
 				Actions.run(new Runnable() {
 					public void run() {

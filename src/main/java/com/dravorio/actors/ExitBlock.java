@@ -118,8 +118,8 @@ public class ExitBlock extends SimpleGroup {
 	}
 	
 	/**
-	 * Each gate slides out by its own width. Calling this twice adds the listener again and moves
-	 * the gates further.
+	 * Each gate slides out by its own width. Calling this twice moves the gates further; the
+	 * listener is added only once.
 	 */
 	public void open() {
 		GdxGame.getSound().playSound("key_open");

@@ -123,7 +123,7 @@ public class ExitBlock2 extends Group {
 	
 	/**
 	 * The real exit only becomes clickable after the 1.2 s line animation ends. Calling this again
-	 * adds a duplicate listener.
+	 * moves the line further up; the listener is added only once.
 	 */
 	public void powerOn() {
 		GdxGame.getSound().playSound("puzzle_solved_activate");

@@ -31,8 +31,8 @@ public class Helicopter extends Group {
 		addActor(helicopter);
 		addActor(light);
 		
-		// The four moves add up to zero in x and +2, -2 in y, for a total of 0, so the drift never
-		// wanders away. One loop takes 12 s.
+		// The four moves add up to zero in both x and y, so the drift never wanders away. One loop
+		// takes 12 s.
 		addAction(Actions.forever(Actions.sequence(
 				Actions.moveBy(2*OFFSET_X, 2*OFFSET_Y, STEP),
 				Actions.moveBy(-2*OFFSET_X, OFFSET_Y, STEP),
