@@ -196,7 +196,7 @@ public class LampDisplay extends Group {
     }
 
     /**
-     * Endless blink pattern of three, three and two flashes with pauses between groups and 3 s of
+     * Endless blink pattern of two, three, two and one flashes with pauses between groups and 3 s of
      * rest at the end; each flash plays a sound and lasts 0.8 s.
      */
     private void enableLamp() {
