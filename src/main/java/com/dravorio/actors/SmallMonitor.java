@@ -25,7 +25,7 @@ public class SmallMonitor extends Group {
 	private boolean inputPause;
 
 	public SmallMonitor() {
-		TextureAtlas deskAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_16.txt");
+		TextureAtlas deskAtlas = GdxGame.getAssets().getManager().get("png/desk_16.txt");
 		
 		offState = new SimpleActor(deskAtlas.findRegion("display", 0));
 		

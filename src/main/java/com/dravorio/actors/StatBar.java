@@ -14,7 +14,7 @@ public class StatBar extends Group {
 	private Actor light;
 
 	public StatBar() {
-		TextureAtlas fuseAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/common_01.txt");
+		TextureAtlas fuseAtlas = GdxGame.getAssets().getManager().get("png/common_01.txt");
 		Actor back = new SimpleActor(fuseAtlas.findRegion("stat_back"));
 		Actor itemsBar = new SimpleActor(fuseAtlas.findRegion("stat_bar"));
 		Actor endingsBar = new SimpleActor(fuseAtlas.findRegion("stat_bar"));

@@ -2,7 +2,6 @@ package com.dravorio.actors;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -26,7 +25,7 @@ public class SymbolDisplay extends Group {
 	private int pos;
 	
 	public SymbolDisplay() {
-		TextureAtlas deskAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_14.txt");
+		TextureAtlas deskAtlas = GdxGame.getAssets().getManager().get("png/desk_14.txt");
 		
 		offState = new SimpleActor(deskAtlas.findRegion("display_off"));
 		
@@ -36,7 +35,7 @@ public class SymbolDisplay extends Group {
 		setSize(offState.getWidth(), offState.getHeight());
 		
 		Label.LabelStyle style = new Label.LabelStyle();
-		style.font = (BitmapFont) GdxGame.getAssets().getManager().get("code_font_blue.ttf"); 
+		style.font = GdxGame.getAssets().getManager().get("code_font_blue.ttf"); 
 		style.font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		
 		errorLabel = new Label("ERROR", style);
