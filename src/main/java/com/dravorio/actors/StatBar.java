@@ -14,10 +14,10 @@ public class StatBar extends Group {
 	private Actor light;
 
 	public StatBar() {
-		TextureAtlas fuseAtlas = GdxGame.getAssets().getManager().get("png/common_01.txt");
-		Actor back = new SimpleActor(fuseAtlas.findRegion("stat_back"));
-		Actor itemsBar = new SimpleActor(fuseAtlas.findRegion("stat_bar"));
-		Actor endingsBar = new SimpleActor(fuseAtlas.findRegion("stat_bar"));
+		TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/common_01.txt");
+		Actor back = new SimpleActor(atlas.findRegion("stat_back"));
+		Actor itemsBar = new SimpleActor(atlas.findRegion("stat_bar"));
+		Actor endingsBar = new SimpleActor(atlas.findRegion("stat_bar"));
 
 		setSize(back.getWidth(), back.getHeight());
 		setOrigin(Align.center);
@@ -68,7 +68,7 @@ public class StatBar extends Group {
 		itemsLabel.setPosition((itemsBar.getX() + itemsBar.getWidth() / 2f) - itemsLabel.getWidth() / 2f, endingsBar.getY() + 73f);
 		itemsLabel.setFontScale(0.85f);
 		
-		light = new SimpleActor(fuseAtlas.findRegion("stat_light"));
+		light = new SimpleActor(atlas.findRegion("stat_light"));
 		light.setPosition(2f, getHeight() / 2f - light.getHeight() / 2f);
 		light.addAction(Actions.alpha(0f));
 
