@@ -107,7 +107,7 @@ public class RotatingContact extends Group {
 
         // With endPos 0 the window before the target wraps to 344..360; e.g. endPos 90 gives
         // 74..90 and 90..106.
-        float prevPos = endPos == 0 ? (360 - 16) : endPos - ACCURACY;
+        float prevPos = endPos == 0 ? (360 - ACCURACY) : endPos - ACCURACY;
         float cycledEndPos = endPos == 0 ? 360 : endPos;
         float nextPos = endPos;
         float cycledNextPos = endPos + ACCURACY;
