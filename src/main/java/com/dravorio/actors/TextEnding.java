@@ -44,22 +44,22 @@ public class TextEnding extends Group {
         this.gallery = gallery;
         story = st;
 
-        TextureAtlas atlas2 = GdxGame.getAssets().getManager().get("png/common_01.txt");
-        TextureAtlas atlas = GdxGame.getAssets().getManager().get("na/common_01.atlas");
+        TextureAtlas pngAtlas = GdxGame.getAssets().getManager().get("png/common_01.txt");
+        TextureAtlas naAtlas = GdxGame.getAssets().getManager().get("na/common_01.atlas");
 
-        Actor back = new SimpleActor(atlas2.findRegion("ui_back"));
+        Actor back = new SimpleActor(pngAtlas.findRegion("ui_back"));
 
         textZone = new Group();
         // The text zone starts collapsed horizontally and unfolds when open() runs.
         textZone.setScaleX(0);
         textZone.setPosition(back.getWidth() - 8, 3);
-        Actor textArea = new SimpleActor(atlas.findRegion("ui_text_area"));
+        Actor textArea = new SimpleActor(naAtlas.findRegion("ui_text_area"));
         textArea.setScale(1.1f);
         textZone.setSize(textArea.getWidth() * textArea.getScaleX(),
                 textArea.getHeight() * textArea.getScaleY());
         textZone.addActor(textArea);
 
-        hideButton = new UIButton(atlas2.findRegion("ui_hide"), 1) {
+        hideButton = new UIButton(pngAtlas.findRegion("ui_hide"), 1) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -71,7 +71,7 @@ public class TextEnding extends Group {
                 back.getWidth() / 2 - hideButton.getWidth() / 2 + 6,
                 back.getHeight() / 2 - hideButton.getHeight() / 2);
 
-        showButton = new UIButton(atlas2.findRegion("ui_show"), 1) {
+        showButton = new UIButton(pngAtlas.findRegion("ui_show"), 1) {
             @Override
             public void clicked() {
                 super.clicked();
