@@ -271,8 +271,7 @@ public class TextEnding extends Group {
                                             GdxGame.getSound().playMusic("mus_main");
                                             // Restart resumes from the saved checkpoint room, not
                                             // from the beginning.
-                                            int num = Prefs.getCheckpoint();
-                                            GdxGame.self().switchStage(RoomStage.getRoomByNum(num));
+                                            GdxGame.self().switchStage(RoomStage.getRoomByNum(Prefs.getCheckpoint()));
                                         } else {
                                             // ACT_NOTHING only collapses the panel, so input is
                                             // unlocked for showButton.

@@ -38,9 +38,7 @@ public class TextIntro extends Group {
         TextureAtlas pngAtlas = GdxGame.getAssets().getManager().get("png/common_01.txt");
         TextureAtlas naAtlas = GdxGame.getAssets().getManager().get("na/common_01.atlas");
 
-        Actor background;
-
-        background = new SimpleActor(pngAtlas.findRegion("ui_back"));
+        Actor background = new SimpleActor(pngAtlas.findRegion("ui_back"));
 
         textZone = new Group();
         // The zone starts with X scale 0, so it is collapsed until open() widens it to 1.
