@@ -59,13 +59,13 @@ public class TableFront extends Group {
         // The random values 1..9 are drawn without repetition, so each tile gets a distinct icon
         // value.
         Random rand = new Random(System.currentTimeMillis());
-        List<Integer> positions = new ArrayList<Integer>(Arrays.asList(
+        List<Integer> iconValues = new ArrayList<Integer>(Arrays.asList(
                 new Integer[] {1, 2, 3, 4, 5, 6, 7, 8, 9}));
         for (int y = 0; y < 3; y++) {
             float posX = 10;
             for (int x = 0; x < 3; x++) {
-                int next = rand.nextInt(positions.size());
-                final int val = positions.remove(next);
+                int next = rand.nextInt(iconValues.size());
+                final int val = iconValues.remove(next);
                 // The tile index i is its base value, which board stores and click handlers look
                 // up by getBaseValue(); val is its icon value.
                 tile = new Tile(i, val) {
