@@ -46,8 +46,8 @@ public class Desk_02 extends DeskStage {
     public void populate() {
         super.populate();
 
-        TextureAtlas proc = (TextureAtlas) GdxGame.getAssets().getManager().get("na/desk_02.atlas");
-        TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_02.txt");
+        TextureAtlas proc = GdxGame.getAssets().getManager().get("na/desk_02.atlas");
+        TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/desk_02.txt");
 
         SimpleActor back = new SimpleActor(proc.findRegion("back"));
         unlockButton = new SimpleUnlockButton(false) {

@@ -22,7 +22,7 @@ public class Desk_03 extends DeskStage {
     public void populate() {
         super.populate();
 
-        TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_03.txt");
+        TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/desk_03.txt");
 
         SimpleActor screen = new SimpleActor(atlas.findRegion("screen"));
         // The screen is vertically centred on y = 480, and the panel is placed right against its

@@ -64,7 +64,7 @@ public class Desk_04 extends DeskStage {
     public void populate() {
         super.populate();
 
-        TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_04.txt");
+        TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/desk_04.txt");
 
         Actor exitBack = new SimpleActor(atlas.findRegion("exit_back"));
         exitBack.setPosition(640f - exitBack.getWidth() / 2f - 65f, 480f - exitBack.getHeight() / 2f - 20f);

@@ -38,8 +38,8 @@ public class Desk_05 extends DeskStage {
     public void populate() {
         super.populate();
 
-        TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("na/desk_05.atlas");
-        TextureAtlas uiAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_05.txt");
+        TextureAtlas atlas = GdxGame.getAssets().getManager().get("na/desk_05.atlas");
+        TextureAtlas uiAtlas = GdxGame.getAssets().getManager().get("png/desk_05.txt");
 
         SimpleActor back = new SimpleActor(atlas.findRegion("back"));
 

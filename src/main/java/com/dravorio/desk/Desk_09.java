@@ -63,8 +63,8 @@ public class Desk_09 extends DeskStage {
     @Override
     public void populate() {
         super.populate();
-        TextureAtlas na = (TextureAtlas) GdxGame.getAssets().getManager().get("na/desk_09.atlas");
-        TextureAtlas txt = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_09.txt");
+        TextureAtlas na = GdxGame.getAssets().getManager().get("na/desk_09.atlas");
+        TextureAtlas txt = GdxGame.getAssets().getManager().get("png/desk_09.txt");
 
         SimpleActor desk = new SimpleActor(na.findRegion("back"));
 
