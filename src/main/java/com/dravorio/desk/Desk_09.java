@@ -261,7 +261,7 @@ public class Desk_09 extends DeskStage {
         group = new Group();
         // This letter sits 120 above smallLetters[0], and smallLetters[3] sits 116 below
         // smallLetters[2].
-        group.setPosition(((Group) smallLetters[0]).getX(), ((Group) smallLetters[0]).getY() + 120);
+        group.setPosition(smallLetters[0].getX(), smallLetters[0].getY() + 120);
         smallLetters[1] = group;
         {
             Actor left = new SimpleActor((int) W, 118, color);
@@ -272,7 +272,7 @@ public class Desk_09 extends DeskStage {
         }
 
         group = new Group();
-        group.setPosition(((Group) smallLetters[0]).getX() - 95, ((Group) smallLetters[0]).getY());
+        group.setPosition(smallLetters[0].getX() - 95, smallLetters[0].getY());
         smallLetters[2] = group;
         {
             Actor left = new SimpleActor((int) W, 124, color);
@@ -291,7 +291,7 @@ public class Desk_09 extends DeskStage {
         }
 
         group = new Group();
-        group.setPosition(((Group) smallLetters[2]).getX(), ((Group) smallLetters[2]).getY() - 116);
+        group.setPosition(smallLetters[2].getX(), smallLetters[2].getY() - 116);
         smallLetters[3] = group;
         {
             Actor left = new SimpleActor((int) W, 118, color);
@@ -336,7 +336,7 @@ public class Desk_09 extends DeskStage {
         }
 
         group = new Group();
-        group.setPosition(326, ((Group) bigLetters[0]).getY());
+        group.setPosition(326, bigLetters[0].getY());
         bigLetters[1] = group;
         {
             Actor left = new SimpleActor((int) W, 524, color);
@@ -347,7 +347,7 @@ public class Desk_09 extends DeskStage {
         }
 
         group = new Group();
-        group.setPosition(620, ((Group) bigLetters[0]).getY());
+        group.setPosition(620, bigLetters[0].getY());
         bigLetters[2] = group;
         {
             Actor left = new SimpleActor((int) W, 524, color);
@@ -364,7 +364,7 @@ public class Desk_09 extends DeskStage {
         }
 
         group = new Group();
-        group.setPosition(955, ((Group) bigLetters[0]).getY());
+        group.setPosition(955, bigLetters[0].getY());
         bigLetters[3] = group;
         {
             Actor left = new SimpleActor((int) W, 524, color);
