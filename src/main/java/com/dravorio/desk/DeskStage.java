@@ -330,7 +330,7 @@ public class DeskStage extends SimpleStage {
 	 */
 	protected Group decorRightContacts(int count) {
 		Group group = contacts(count, true);
-		group.setX(1280 - group.getWidth());
+		group.setX(GdxViewport.WORLD_WIDTH - group.getWidth());
 		return group;
 	}
 

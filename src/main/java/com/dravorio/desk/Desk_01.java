@@ -16,6 +16,7 @@ import com.dravorio.actors.ExitBlock;
 import com.dravorio.actors.LightsBlock;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 import com.dravorio.game.Room_01;
 import com.dravorio.listeners.BatteryDrag;
 import com.dravorio.listeners.HorizontalDrag;
@@ -61,9 +62,9 @@ public class Desk_01 extends DeskStage {
         TextureRegion region = new TextureRegion(atlas.findRegion("decor_back"));
         region.flip(true, true);
         Actor decorBackRight = new SimpleActor(region);
-        decorBackRight.setPosition(1280 - decorBackRight.getWidth(), 480 - decorBackRight.getHeight() / 2);
+        decorBackRight.setPosition(GdxViewport.WORLD_WIDTH - decorBackRight.getWidth(), 480 - decorBackRight.getHeight() / 2);
         Actor decorRight = new SimpleActor(atlas.findRegion("decor", 1));
-        decorRight.setPosition(1280 - decorRight.getWidth() - 9, 248);
+        decorRight.setPosition(GdxViewport.WORLD_WIDTH - decorRight.getWidth() - 9, 248);
 
         // Layer #2
         Actor keyPlace = new SimpleActor(atlas.findRegion("key_place"));

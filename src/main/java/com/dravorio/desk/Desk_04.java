@@ -28,6 +28,7 @@ import com.dravorio.actors.SimpleActor;
 import com.dravorio.actors.SimpleAnimatedActor;
 import com.dravorio.actors.SimpleUnlockButton;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 import com.dravorio.game.Room_04;
 import com.dravorio.listeners.ScrewdriverDrag;
 import com.dravorio.utils.Prefs;
@@ -125,7 +126,7 @@ public class Desk_04 extends DeskStage {
         decorLeft.setPosition(box.getX(), codePanel.getY());
 
         Actor decorRight = new SimpleActor(atlas.findRegion("decor", 1));
-        decorRight.setPosition(1280f - decorRight.getWidth() - 20f, codePanel.getY());
+        decorRight.setPosition(GdxViewport.WORLD_WIDTH - decorRight.getWidth() - 20f, codePanel.getY());
 
         Actor toggleBack = new SimpleActor(atlas.findRegion("toggle_back"));
         toggleBack.setPosition(exitBack.getX() + exitBack.getWidth() + 70f,

@@ -15,6 +15,7 @@ import com.dravorio.actors.SimpleActor;
 import com.dravorio.actors.SimpleAnimatedActor;
 import com.dravorio.actors.SimpleUnlockButton;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 import com.dravorio.game.Room_06;
 import com.dravorio.utils.Prefs;
 
@@ -109,7 +110,7 @@ public class Desk_06 extends DeskStage {
 		setupDials();
 
 		Actor handle = new SimpleActor(atlas.findRegion("exit_back"));
-		handle.setPosition(1280 - handle.getWidth(), 290);
+		handle.setPosition(GdxViewport.WORLD_WIDTH - handle.getWidth(), 290);
 
 		unlockButton = new SimpleUnlockButton(false) {
 			@Override
@@ -141,7 +142,7 @@ public class Desk_06 extends DeskStage {
 				monitor.getY() - 30 - codeLock.getHeight());
 
 		Actor platform = decorPlate();
-		platform.setPosition(1280 - 10 - platform.getWidth(), 210);
+		platform.setPosition(GdxViewport.WORLD_WIDTH - 10 - platform.getWidth(), 210);
 
 		Actor connector1 = decorBottomContacts(3);
 		connector1.setX(dials[2].getX() + dials[2].getWidth() / 2 - connector1.getWidth() / 2);
@@ -152,7 +153,7 @@ public class Desk_06 extends DeskStage {
 		Actor wire = decorContactLine();
 		wire.setOrigin(Align.right);
 		wire.setScale(0.9f);
-		wire.setPosition(1280 - wire.getWidth(), handle.getY() + handle.getHeight() - 2);
+		wire.setPosition(GdxViewport.WORLD_WIDTH - wire.getWidth(), handle.getY() + handle.getHeight() - 2);
 
 		background.addActor(connector1);
 		background.addActor(connector2);
