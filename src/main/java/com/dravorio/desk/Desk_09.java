@@ -90,11 +90,11 @@ public class Desk_09 extends DeskStage {
         bottomGate.setPosition(topGate.getX(), 333);
 
         // Hole
-        Actor bs = new SimpleActor(txt.findRegion("hole_front"));
-        bs.setPosition(374, 374);
+        Actor holeFront = new SimpleActor(txt.findRegion("hole_front"));
+        holeFront.setPosition(374, 374);
 
-        Actor b = new SimpleActor(txt.findRegion("hole_back"));
-        b.setPosition(bs.getX() + bs.getWidth() / 2 - b.getWidth() / 2, bs.getY() + bs.getHeight() / 2 - b.getHeight() / 2);
+        Actor holeBack = new SimpleActor(txt.findRegion("hole_back"));
+        holeBack.setPosition(holeFront.getX() + holeFront.getWidth() / 2 - holeBack.getWidth() / 2, holeFront.getY() + holeFront.getHeight() / 2 - holeBack.getHeight() / 2);
 
         // Flash
         Array<TextureRegion> frames = new Array<TextureRegion>();
@@ -103,7 +103,7 @@ public class Desk_09 extends DeskStage {
         }
         SimpleAnimatedActor flash = new SimpleAnimatedActor(0.10f, frames, Animation.PlayMode.LOOP);
         // Center on the hole
-        flash.setPosition(b.getX() + b.getWidth() / 2 - flash.getWidth() / 2, b.getY() + b.getHeight() / 2 - flash.getHeight() / 2);
+        flash.setPosition(holeBack.getX() + holeBack.getWidth() / 2 - flash.getWidth() / 2, holeBack.getY() + holeBack.getHeight() / 2 - flash.getHeight() / 2);
         // After centring on the hole, the flash is shifted up and to the left, and the light
         // further down is shifted right and down.
         flash.moveBy(-20f, 20f);
@@ -116,46 +116,46 @@ public class Desk_09 extends DeskStage {
         }
         SimpleAnimatedActor light = new SimpleAnimatedActor(0.16f, light_frames, Animation.PlayMode.LOOP_PINGPONG);
         // Center on the hole
-        light.setPosition(b.getX() + b.getWidth() / 2 - light.getWidth() / 2, b.getY() + b.getHeight() / 2 - light.getHeight() / 2);
+        light.setPosition(holeBack.getX() + holeBack.getWidth() / 2 - light.getWidth() / 2, holeBack.getY() + holeBack.getHeight() / 2 - light.getHeight() / 2);
         light.moveBy(33f, -14f);
         light.start();
 
         // Hint Screen. Front
-        Actor hf = new SimpleActor(txt.findRegion("hint_front"));
-        hf.setPosition(360, 256);
+        Actor hintFront = new SimpleActor(txt.findRegion("hint_front"));
+        hintFront.setPosition(360, 256);
         // Hint Back
-        Actor hb = new SimpleActor(txt.findRegion("hint_back"));
-        hb.setPosition(hf.getX() + hf.getWidth() / 2 - hb.getWidth() / 2, hf.getY() + hf.getHeight() / 2 - hb.getHeight() / 2);
+        Actor hintBack = new SimpleActor(txt.findRegion("hint_back"));
+        hintBack.setPosition(hintFront.getX() + hintFront.getWidth() / 2 - hintBack.getWidth() / 2, hintFront.getY() + hintFront.getHeight() / 2 - hintBack.getHeight() / 2);
 
         // Zero button
-        NumberButton db = new NumberButton(0) {
+        NumberButton zeroButton = new NumberButton(0) {
             @Override
             public void clicked() {
                 super.clicked();
                 codeDisplay.input(number);
             }
         };
-        db.setPosition(126, 576);
+        zeroButton.setPosition(126, 576);
 
         codeDisplay = new CodeDisplay();
         // The display sits 20 px left of the zero button and is centred on it vertically.
-        codeDisplay.setPosition(db.getX() - 20, db.getY() + db.getHeight() / 2 - codeDisplay.getHeight() / 2);
+        codeDisplay.setPosition(zeroButton.getX() - 20, zeroButton.getY() + zeroButton.getHeight() / 2 - codeDisplay.getHeight() / 2);
 
-        // Actors draw in the order they are added. hb must come before the plates, the unlock
-        // button before the gates that cover it, and the hole parts before hf.
+        // Actors draw in the order they are added. hintBack must come before the plates, the unlock
+        // button before the gates that cover it, and the hole parts before hintFront.
         background.addActor(desk);
-        background.addActor(hb);
+        background.addActor(hintBack);
 
         // Small screen
-        Rectangle clip = new Rectangle(hb.getX(), hb.getY(), hb.getWidth(), hb.getHeight());
+        Rectangle clip = new Rectangle(hintBack.getX(), hintBack.getY(), hintBack.getWidth(), hintBack.getHeight());
         hintPlates = new Actor[4];
-        float x = hb.getX() + 3;
+        float x = hintBack.getX() + 3;
         // Plates sit side by side with a 3 px gap, starting 3 px inside the window.
         for (int i = 0; i < hintPlates.length; i++) {
             SimpleActor plate = new SimpleActor(txt.findRegion("hint", i));
             // Each plate starts just below the hint window and is clipped to it, so it stays
             // invisible until showHintPlates lifts it by its own height.
-            plate.setPosition(x, hb.getY() - plate.getHeight());
+            plate.setPosition(x, hintBack.getY() - plate.getHeight());
             plate.enableClipping(clip);
             hintPlates[i] = plate;
             background.addActor(plate);
@@ -166,12 +166,12 @@ public class Desk_09 extends DeskStage {
         background.addActor(bottomGate);
         background.addActor(topGate);
 
-        background.addActor(b);
+        background.addActor(holeBack);
         background.addActor(flash);
         background.addActor(light);
-        background.addActor(bs);
-        background.addActor(hf);
-        background.addActor(db);
+        background.addActor(holeFront);
+        background.addActor(hintFront);
+        background.addActor(zeroButton);
 
         // Hidden outlines for the visual hint
         addVisualHintBig();
