@@ -279,15 +279,15 @@ public class Desk_09 extends DeskStage {
             Actor up = new SimpleActor(96, (int) W, color);
             Actor down = new SimpleActor(96, (int) W, color);
             down.setY(left.getHeight() - left.getWidth());
-            Actor R = new SimpleActor((int) W, 124, color);
+            Actor right = new SimpleActor((int) W, 124, color);
             // Here the right bar's outer edge is flush with the end of the horizontal bars: 96 - 5
             // = 91.
-            R.setX(up.getWidth() - left.getWidth());
+            right.setX(up.getWidth() - left.getWidth());
 
             group.addActor(left);
             group.addActor(up);
             group.addActor(down);
-            group.addActor(R);
+            group.addActor(right);
         }
 
         group = new Group();
@@ -354,13 +354,13 @@ public class Desk_09 extends DeskStage {
             Actor up = new SimpleActor(301, (int) W, color);
             Actor down = new SimpleActor(301, (int) W, color);
             down.setY(left.getHeight() - left.getWidth());
-            Actor R = new SimpleActor((int) W, 524, color);
-            R.setX(up.getWidth() - left.getWidth());
+            Actor right = new SimpleActor((int) W, 524, color);
+            right.setX(up.getWidth() - left.getWidth());
 
             group.addActor(left);
             group.addActor(up);
             group.addActor(down);
-            group.addActor(R);
+            group.addActor(right);
         }
 
         group = new Group();
