@@ -46,10 +46,10 @@ public class Desk_02 extends DeskStage {
     public void populate() {
         super.populate();
 
-        TextureAtlas proc = GdxGame.getAssets().getManager().get("na/desk_02.atlas");
+        TextureAtlas backAtlas = GdxGame.getAssets().getManager().get("na/desk_02.atlas");
         TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/desk_02.txt");
 
-        SimpleActor back = new SimpleActor(proc.findRegion("back"));
+        SimpleActor back = new SimpleActor(backAtlas.findRegion("back"));
         unlockButton = new SimpleUnlockButton(false) {
             @Override
             public void clicked() {
@@ -214,16 +214,16 @@ public class Desk_02 extends DeskStage {
         )));
 
         // Button indices along the solution path, shown as hint circles
-        final int[] prof = {0, 7, 13, 14, 8, 1, 2, 9, 15, 16, 10, 3, 4, 11, 10, 16, 15, 9, 2, 1, 8, 14, 19, 20, 17, 18, 12, 5, 6};
-        circles = new Actor[prof.length];
+        final int[] path = {0, 7, 13, 14, 8, 1, 2, 9, 15, 16, 10, 3, 4, 11, 10, 16, 15, 9, 2, 1, 8, 14, 19, 20, 17, 18, 12, 5, 6};
+        circles = new Actor[path.length];
         for (int i = 0; i < circles.length; i++) {
             Actor act = new SimpleCircle(10, new Color(1f, 1f, 1f, 1f));
             act.setTouchable(Touchable.disabled);
             act.setOrigin(Align.center);
             act.addAction(alpha(0f));
             act.setPosition(
-                    buttons[prof[i]].getX() + buttons[prof[i]].getWidth() / 2f - act.getWidth() / 2f,
-                    buttons[prof[i]].getY() + buttons[prof[i]].getHeight() / 2f - act.getHeight() / 2f
+                    buttons[path[i]].getX() + buttons[path[i]].getWidth() / 2f - act.getWidth() / 2f,
+                    buttons[path[i]].getY() + buttons[path[i]].getHeight() / 2f - act.getHeight() / 2f
             );
             circles[i] = act;
             background.addActor(act);

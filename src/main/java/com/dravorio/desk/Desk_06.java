@@ -272,9 +272,9 @@ public class Desk_06 extends DeskStage {
 			// Step 1 accepts the current device time as four digits, either 24-hour (HHmm) or
 			// 12-hour (hhmm); at 14:05 both "1405" and "0205" pass. The time is read at the moment
 			// of entry, so it can change between the two format calls near a minute boundary.
-			String locale = new SimpleDateFormat("HHmm").format(Calendar.getInstance().getTime());
+			String time24 = new SimpleDateFormat("HHmm").format(Calendar.getInstance().getTime());
 			if (code.equals(new SimpleDateFormat("hhmm").format(Calendar.getInstance().getTime()))
-					|| code.equals(locale)) {
+					|| code.equals(time24)) {
 				bars[step].addAction(fadeIn(0.3f));
 				GdxGame.getSound().playSound("stage_indicator");
 				monitor.nextChanel();

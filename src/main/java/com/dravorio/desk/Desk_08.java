@@ -69,7 +69,7 @@ public class Desk_08 extends DeskStage {
 		TextureAtlas atlas = GdxGame.getAssets().getManager().get("na/desk_08.atlas");
 		TextureAtlas atlas2 = GdxGame.getAssets().getManager().get("png/desk_08.txt");
 
-		SimpleActor room = new SimpleActor(atlas.findRegion("back"));
+		SimpleActor back = new SimpleActor(atlas.findRegion("back"));
 
 		unlockButton = new SimpleUnlockButton(false) {
 			@Override
@@ -236,7 +236,7 @@ public class Desk_08 extends DeskStage {
 		buttons[7] = new RoundButton("circle_three");
 		buttons[7].setPosition(923, 665);
 
-		background.addActor(room);
+		background.addActor(back);
 		background.addActor(codeLock);
 		background.addActor(unlockButton);
 		background.addActor(unlockBlock);
