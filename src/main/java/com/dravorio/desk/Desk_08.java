@@ -79,7 +79,7 @@ public class Desk_08 extends DeskStage {
 				backToRoom();
 			}
 		};
-		unlockButton.setPosition(61 + 1f / 2f, 265 + 1f / 2f);
+		unlockButton.setPosition(61.5f, 265.5f);
 
 		Array<TextureRegion> array = new Array<>();
 		for (int i = 0; i < 5; i++) {
@@ -98,7 +98,7 @@ public class Desk_08 extends DeskStage {
 
 		lever = new SimpleActor(atlas2.findRegion("lever"));
 		lever.setOrigin(14, lever.getHeight() / 2);
-		lever.setPosition(540, 504 + 1f / 2f);
+		lever.setPosition(540, 504.5f);
 		lever.setRotation(30f);
 
 		// Invisible 60x60 target used only for the overlap test with the lever.
