@@ -35,7 +35,7 @@ public class Desk_16 extends DeskStage {
     @Override
     public void populate() {
         super.populate();
-        TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/desk_16.txt");
+        TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/desk_16.txt");
         TextureRegion bg;
 
         bg = atlas.findRegion("keypad_back");
