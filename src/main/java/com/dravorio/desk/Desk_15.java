@@ -51,15 +51,15 @@ public class Desk_15 extends DeskStage {
         table.setPosition(1280/2 - table.getWidth()/2 - 90, 960/2 - table.getHeight()/2 - 40);
         table.setTouchable(Touchable.disabled);
 
-        TextureRegion leftTex = atlas.findRegion("decor");
-        Actor lampRight = new SimpleActor(leftTex);
+        TextureRegion lampTex = atlas.findRegion("decor");
+        Actor lampRight = new SimpleActor(lampTex);
         lampRight.setPosition(1280 - lampRight.getWidth(),
                 table.getY() + table.getHeight()/2 - lampRight.getHeight()/2);
         lampRight.setOrigin(Align.right);
         lampRight.setScale(0.9f);
-        TextureRegion rightTex = new TextureRegion(leftTex);
-        rightTex.flip(true, false);
-        Actor lampLeft = new SimpleActor(rightTex);
+        TextureRegion flippedLampTex = new TextureRegion(lampTex);
+        flippedLampTex.flip(true, false);
+        Actor lampLeft = new SimpleActor(flippedLampTex);
         lampLeft.setY(table.getY() + table.getHeight()/2 - lampLeft.getHeight()/2);
         lampLeft.setOrigin(Align.left);
         lampLeft.setScale(0.95f);
