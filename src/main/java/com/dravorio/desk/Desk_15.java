@@ -141,8 +141,8 @@ public class Desk_15 extends DeskStage {
         // Rows are laid out from the top of the table downward. bY starts 78 px below the top edge
         // and drops by one button height per row.
         float bY = table.getY() + table.getHeight() - 78;
-        float fC = table.getX() + table.getWidth();
-        float rY = table.getY() + table.getHeight() - 2;
+        float rowChainX = table.getX() + table.getWidth();
+        float colChainY = table.getY() + table.getHeight() - 2;
         for (int i = 0; i < buttons.length; i++) {
             float bX = table.getX() + 2;
             for (int j = 0; j < buttons[i].length; j++) {
@@ -158,7 +158,7 @@ public class Desk_15 extends DeskStage {
                 // each row, so only the one made in the last row (i = 5) stays in cols. The rest
                 // are still added to fieldElements.
                 Chain c = new Chain(true, j);
-                c.setPosition(b.getX() + b.getWidth()/2 - c.getWidth()/2, rY);
+                c.setPosition(b.getX() + b.getWidth()/2 - c.getWidth()/2, colChainY);
                 c.setScale(0.8f);
                 cols[j] = c;
                 buttons[i][j] = b;
@@ -169,7 +169,7 @@ public class Desk_15 extends DeskStage {
             }
             bY -= buttons[i][5].getHeight();
             Chain c = new Chain(false, i);
-            c.setPosition(fC, buttons[i][5].getY() + buttons[i][5].getHeight()/2 - c.getHeight()/2);
+            c.setPosition(rowChainX, buttons[i][5].getY() + buttons[i][5].getHeight()/2 - c.getHeight()/2);
             c.setScale(0.8f);
             rows[i] = c;
             fieldElements.addActor(c);
