@@ -23,9 +23,9 @@ import com.dravorio.utils.Prefs;
 import java.util.Random;
 
 /**
- * Desk scene with three stages in order: move the five chips onto their matching bases, then press
- * the chips in one colour order, then light the 6x6 button grid to meet every row and column
- * pattern. The shared locked flag blocks input while an animation or check is running.
+ * Desk scene with three stages in order: light the 6x6 button grid to meet every row and column
+ * pattern, then move the five chips onto their matching bases, then press the chips in one colour
+ * order. The shared locked flag blocks input while an animation or check is running.
  */
 public class Desk_15 extends DeskStage {
 
@@ -405,7 +405,7 @@ public class Desk_15 extends DeskStage {
                                 )
                         )
                 ));
-                // Each button gets its own start time. Inside the lambda the final values fi and
+                // Each button gets its own start time. Inside the Runnable the final values fi and
                 // fj are used, not the loop variables.
                 delay += 0.2f;
             }
