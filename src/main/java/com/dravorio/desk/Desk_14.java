@@ -146,8 +146,7 @@ public class Desk_14 extends DeskStage {
 		for (int i = 0; i < redLine.length; i++) {
 			redLine[i] = new Contact("red", currentOrientation);
 			background.addActor(redLine[i]);
-			// Same as currentOrientation = !currentOrientation.
-			currentOrientation = !currentOrientation ? true : false;
+			currentOrientation = !currentOrientation;
 		}
 		redLine[0].setPosition(greenLine[0].getX(), greenLine[0].getY() + greenLine[0].getHeight() + 20);
 		redLine[1].setPosition(greenLine[1].getX(), redLine[0].getY());
@@ -157,7 +156,7 @@ public class Desk_14 extends DeskStage {
 		for (int i = 0; i < blueLine.length; i++) {
 			blueLine[i] = new Contact("blue", currentOrientation);
 			background.addActor(blueLine[i]);
-			currentOrientation = !currentOrientation ? true : false;
+			currentOrientation = !currentOrientation;
 		}
 		blueLine[0].setPosition(greenLine[0].getX(), greenLine[0].getY() - blueLine[0].getHeight() - 20);
 		blueLine[1].setPosition(greenLine[1].getX(), blueLine[0].getY());
