@@ -205,12 +205,12 @@ public class Desk_14 extends DeskStage {
 		background.addActor(wireBlue2);
 		background.addActor(wireExit);
 
-		Array<TextureRegion> explosionFrames = new Array<TextureRegion>();
+		Array<TextureRegion> energyFrames = new Array<TextureRegion>();
 		// Six frames at 0.1 s each give a 0.6 s looping cycle.
 		for (int i = 0; i < 6; i++) {
-			explosionFrames.add(new TextureRegion(atlas.findRegion("energy", i)));
+			energyFrames.add(new TextureRegion(atlas.findRegion("energy", i)));
 		}
-		energy = new SimpleAnimatedActor(0.1f, explosionFrames, Animation.PlayMode.LOOP);
+		energy = new SimpleAnimatedActor(0.1f, energyFrames, Animation.PlayMode.LOOP);
 		energy.setPosition(
 			tableBack.getX() - 168 - energy.getWidth(), 
 			tableBack.getY() + tableBack.getHeight()/2 - energy.getHeight()/2);
