@@ -253,11 +253,11 @@ public class Desk_10 extends DeskStage {
 	}
 
 	@Override
-	public void exitPressed(String k) {
+	public void exitPressed(String message) {
 		// Once unlocked (step 5), exiting behaves normally. Before that, the prompt warns about
 		// unlocking when the Roman numerals still need confirming.
 		if (step == 5) {
-			super.exitPressed(k);
+			super.exitPressed(message);
 		} else {
 			super.exitPressed(Loc.getString(romanNumbers.needConfirm() ? "unlock_confirm" : "exit_confirm"));
 		}
@@ -294,14 +294,14 @@ public class Desk_10 extends DeskStage {
 	 * only at its own step, so repeating a code or entering them out of order returns false.
 	 */
 	@Override
-	public boolean isValid(String k) {
-		if (step == 0 && k.equals(PASS_1)) {
+	public boolean isValid(String code) {
+		if (step == 0 && code.equals(PASS_1)) {
 			step = 1;
 			display.enableHint();
 			
 			nextHint();
 			return true;
-		} else if (step == 1 && k.equals(PASS_2)) {
+		} else if (step == 1 && code.equals(PASS_2)) {
 			step = 2;
 			openCap();
 
