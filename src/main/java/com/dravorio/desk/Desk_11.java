@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.actors.ChessCell;
 import com.dravorio.actors.ColorButtonsBlock;
@@ -198,7 +199,7 @@ public class Desk_11 extends DeskStage {
         fillPaths();
         current = field[0][0];
 
-        com.badlogic.gdx.utils.Array<TextureRegion> res = new com.badlogic.gdx.utils.Array<>();
+        Array<TextureRegion> res = new Array<>();
         for (int i = 0; i < 6; i++) {
             res.add(new TextureRegion(txt.findRegion("robot", i)));
         }
