@@ -199,11 +199,11 @@ public class Desk_11 extends DeskStage {
         fillPaths();
         current = field[0][0];
 
-        Array<TextureRegion> res = new Array<>();
+        Array<TextureRegion> horseFrames = new Array<>();
         for (int i = 0; i < 6; i++) {
-            res.add(new TextureRegion(txt.findRegion("robot", i)));
+            horseFrames.add(new TextureRegion(txt.findRegion("robot", i)));
         }
-        horse = new SimpleAnimatedActor(0.13f, res, Animation.PlayMode.LOOP);
+        horse = new SimpleAnimatedActor(0.13f, horseFrames, Animation.PlayMode.LOOP);
         // Centres the horse on cell [0][0]; the same formula is used in resetChess.
         horse.setPosition(
                 field[0][0].getX() + field[0][0].getWidth() / 2 - horse.getWidth() / 2,
