@@ -36,10 +36,10 @@ public class Desk_16 extends DeskStage {
     public void populate() {
         super.populate();
         TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/desk_16.txt");
-        TextureRegion bg;
+        TextureRegion region;
 
-        bg = atlas.findRegion("keypad_back");
-        Actor keypad = new SimpleActor(bg);
+        region = atlas.findRegion("keypad_back");
+        Actor keypad = new SimpleActor(region);
         keypad.setPosition(118, 480 - keypad.getHeight()/2f - 55);
         background.addActor(keypad);
 
@@ -107,15 +107,15 @@ public class Desk_16 extends DeskStage {
             columns[i].setX(buttons[0][i].getX() + buttons[0][i].getWidth()/2f - columns[i].getWidth()/2f);
         }
 
-        bg = atlas.findRegion("decor", 1);
-        Actor decor1 = new SimpleActor(bg);
+        region = atlas.findRegion("decor", 1);
+        Actor decor1 = new SimpleActor(region);
         decor1.setPosition(keypad.getX() + keypad.getWidth() - 14, keypad.getY()+keypad.getHeight()/2f - decor1.getHeight()/2f);
 
-        bg = atlas.findRegion("decor", 2);
+        region = atlas.findRegion("decor", 2);
         // A flipped copy is made so decor3 mirrors decor2 while decor2 keeps the plain region.
-        TextureRegion flip = new TextureRegion(bg);
+        TextureRegion flip = new TextureRegion(region);
         flip.flip(false, true);
-        Actor decor2 = new SimpleActor(bg);
+        Actor decor2 = new SimpleActor(region);
         Actor decor3 = new SimpleActor(flip);
         decor2.setPosition(decor1.getX() + decor1.getWidth() - 32, decor1.getY() + decor1.getHeight() - 8);
         decor3.setPosition(decor2.getX(), decor1.getY() + 13 - decor3.getHeight());
@@ -136,10 +136,10 @@ public class Desk_16 extends DeskStage {
         edStart = energyDown.getY();
         edEnd = decor3.getY();
 
-        bg = atlas.findRegion("decor", 3);
-        flip = new TextureRegion(bg);
+        region = atlas.findRegion("decor", 3);
+        flip = new TextureRegion(region);
         flip.flip(false, true);
-        Actor decor4 = new SimpleActor(bg);
+        Actor decor4 = new SimpleActor(region);
         decor4.setPosition(decor3.getX() - 10, decor3.getY() - decor4.getHeight()/2f - 15);
         Actor decor5 = new SimpleActor(flip);
         decor5.setPosition(decor4.getX(), decor2.getY() + decor2.getHeight() - decor5.getHeight()/2f + 15);
@@ -147,8 +147,8 @@ public class Desk_16 extends DeskStage {
         monitor = new SmallMonitor();
         monitor.setPosition(decor4.getX() + decor4.getWidth(), decor1.getY() + decor1.getHeight()/2f - monitor.getHeight()/2f + 4);
 
-        bg = atlas.findRegion("decor", 0);
-        Actor speaker = new SimpleActor(bg);
+        region = atlas.findRegion("decor", 0);
+        Actor speaker = new SimpleActor(region);
         speaker.setPosition(1270 - speaker.getWidth(), keypad.getY());
 
         Gears gears = new Gears();
