@@ -16,6 +16,7 @@ import com.dravorio.actors.RomanNumbers;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.actors.SimpleUnlockButton;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 import com.dravorio.game.Room_10;
 import com.dravorio.listeners.ScrewdriverDrag2;
 import com.dravorio.listeners.WireDrag;
@@ -133,7 +134,7 @@ public class Desk_10 extends DeskStage {
 									cap.getY() - 10);
 		
 		Actor decor1 = new SimpleActor(deskAtlas.findRegion("decor", 0));
-		decor1.setPosition(1280 - decor1.getWidth() - 48, 268);
+		decor1.setPosition(GdxViewport.WORLD_WIDTH - decor1.getWidth() - 48, 268);
 		
 		Actor decor2 = new SimpleActor(deskAtlas.findRegion("decor", 1));
 		decor2.setPosition(775, 650);

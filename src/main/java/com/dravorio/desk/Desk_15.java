@@ -17,6 +17,7 @@ import com.dravorio.actors.FieldButton;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.actors.SimpleUnlockButton;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 import com.dravorio.game.Room_15;
 import com.dravorio.utils.Prefs;
 
@@ -48,12 +49,12 @@ public class Desk_15 extends DeskStage {
         super.populate();
         TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/desk_15.txt");
         Actor table = new SimpleActor(atlas.findRegion("back"));
-        table.setPosition(1280/2 - table.getWidth()/2 - 90, 960/2 - table.getHeight()/2 - 40);
+        table.setPosition(GdxViewport.WORLD_WIDTH/2 - table.getWidth()/2 - 90, GdxViewport.WORLD_HEIGHT/2 - table.getHeight()/2 - 40);
         table.setTouchable(Touchable.disabled);
 
         TextureRegion lampTex = atlas.findRegion("decor");
         Actor lampRight = new SimpleActor(lampTex);
-        lampRight.setPosition(1280 - lampRight.getWidth(),
+        lampRight.setPosition(GdxViewport.WORLD_WIDTH - lampRight.getWidth(),
                 table.getY() + table.getHeight()/2 - lampRight.getHeight()/2);
         lampRight.setOrigin(Align.right);
         lampRight.setScale(0.9f);
@@ -86,7 +87,7 @@ public class Desk_15 extends DeskStage {
         Group fieldElements = new Group();
         // Chains only display state, so the whole group is ignored for touch.
         fieldElements.setTouchable(Touchable.disabled);
-        fieldElements.setSize(1280, 960);
+        fieldElements.setSize(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT);
 
         background.addActor(lampLeft);
         background.addActor(lampRight);

@@ -12,6 +12,7 @@ import com.dravorio.actors.SimpleActor;
 import com.dravorio.actors.SimpleUnlockButton;
 import com.dravorio.actors.UIButton;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 import com.dravorio.game.Room_09;
 import com.dravorio.utils.Prefs;
 
@@ -70,7 +71,7 @@ public class Desk_28 extends DeskStage {
                 back.getY() + back.getHeight() / 2 - unlockButton.getHeight() / 2 + 1f);
 
         Actor resetBlock = new SimpleActor(atlasPNG.findRegion("reset_block"));
-        resetBlock.setPosition(1280f - resetBlock.getWidth() - 50f, back.getY());
+        resetBlock.setPosition(GdxViewport.WORLD_WIDTH - resetBlock.getWidth() - 50f, back.getY());
 
         Actor resetButton = new UIButton(atlasPNG.findRegion("reset_button"), 1f) {
             @Override
