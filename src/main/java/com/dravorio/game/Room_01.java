@@ -51,7 +51,7 @@ public class Room_01 extends RoomStage {
   private void addFlyEnd() {
     // The ending portal exists only after Prefs records that it has spawned.
     if (!Prefs.isPortalSpawned()) return;
-    TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+    TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
     Group portal = new Group();
     Actor teleport = new SimpleActor(atlas.findRegion("teleport"));
     Actor teleportDoor = new SimpleActor(atlas.findRegion("teleport_door"));
@@ -126,7 +126,7 @@ public class Room_01 extends RoomStage {
   }
 
   private void addPortal(boolean portalOff) {
-    TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+    TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
 
     Actor actorPortalOff = new SimpleActor(atlas.findRegion("portal_off"));
     // The inactive frame is always added, so the room has a portal frame even when the spinning

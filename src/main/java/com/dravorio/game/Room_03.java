@@ -46,7 +46,7 @@ public class Room_03 extends RoomStage {
   }
 
   private void addSecret() {
-    TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+    TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
     Actor hole = new SimpleActor(atlas.findRegion("hole"));
     hole.setPosition(278, 512);
     Array<TextureRegion> array = new Array<>();

@@ -40,7 +40,7 @@ public class Room_05 extends RoomStage {
   }
 
   private void addHole() {
-    TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+    TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
     Actor hole = new SimpleActor(atlas.findRegion("hole"));
     hole.setOrigin(Align.center);
     // The hole is rotated 180 degrees about its centre, so the same hole sprite as room 3 appears

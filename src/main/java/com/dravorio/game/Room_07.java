@@ -29,7 +29,7 @@ public class Room_07 extends RoomStage {
   @Override
   public void setBackground() {
     // This background comes from a different atlas than the other rooms' sprites.
-    TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("na/game_01.atlas");
+    TextureAtlas atlas = GdxGame.getAssets().getManager().get("na/game_01.atlas");
     Actor actor = new SimpleActor(atlas.findRegion("room_back_alt"));
     // The background is scaled by 1.25, which assumes the texture is drawn smaller than the stage.
     actor.setScale(1.25f);

@@ -34,7 +34,7 @@ public class Room_10 extends RoomStage {
     // The hit area is built only while item 9 is not yet recorded as found, so it never shows up
     // again after being collected.
     if (!Prefs.isItemFound(9)) {
-      TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+      TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
       // This is a plain actor with no texture. The 200 by 55 area at (345, 255) can be clicked but
       // draws nothing.
       Actor item = new Actor();

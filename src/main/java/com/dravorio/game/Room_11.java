@@ -41,7 +41,7 @@ public class Room_11 extends RoomStage {
     }
 
     private void addSecretDoor() {
-        TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+        TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
         Array<TextureRegion> array = new Array<>();
 
         // The animation uses frames 0 to 9 of "secret_door" from the shared atlas.

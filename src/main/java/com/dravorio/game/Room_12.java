@@ -51,7 +51,7 @@ public class Room_12 extends RoomStage {
     }
 
     private void addItem() {
-        TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+        TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
 
         Actor light = new SimpleActor(atlas.findRegion("room_decor", 15));
         // Centres the light on the point (640, 480) before the scale is applied around its centre.

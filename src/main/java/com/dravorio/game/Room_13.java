@@ -105,7 +105,7 @@ public class Room_13 extends RoomStage {
             return;
         }
 
-        TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+        TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
         // A new region is made so that flipping it does not change the atlas's shared region.
         TextureRegion region = new TextureRegion(atlas.findRegion("hob", index));
         region.flip(flipX, flipY);

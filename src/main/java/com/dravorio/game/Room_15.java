@@ -30,7 +30,7 @@ public class Room_15 extends RoomStage {
 
         // The click area is made only while item 13 is unfound, so it stays away once collected.
         if (!Prefs.isItemFound(13)) {
-            final TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+            final TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
 
             // invisible click area over the hidden item
             final Actor item = new SimpleActor(88, 88, new Color(1, 1, 1, 0));

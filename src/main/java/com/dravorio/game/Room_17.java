@@ -44,7 +44,7 @@ public class Room_17 extends RoomStage {
     }
 
     private void addBall() {
-        final TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/game_01.txt");
+        final TextureAtlas atlas = GdxGame.getAssets().getManager().get("png/game_01.txt");
 
         ball = new SimpleActor(atlas.findRegion("hob", 14));
         ball.setPosition(640 - ball.getWidth() / 2, 480 - ball.getHeight() / 2);
