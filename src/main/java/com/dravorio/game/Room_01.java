@@ -75,7 +75,7 @@ public class Room_01 extends RoomStage {
         public void clicked(InputEvent event, float x, float y) {
           super.clicked(event, x, y);
           // loadTarget 1 makes load() and onLoadDone() go to ending 4 instead of the desk.
-          loadTarget = 1;
+          loadTarget = TARGET_END;
           hideAndLoad(
             new Vector2(
               portal.getX() + portal.getOriginX(),
@@ -100,9 +100,9 @@ public class Room_01 extends RoomStage {
   public void load() {
     super.load();
     // Target 0 is the desk and target 1 is ending 4. Any other value loads nothing.
-    if (loadTarget == 0) {
+    if (loadTarget == TARGET_DESK) {
       GdxGame.getAssets().loadDesk_01();
-    } else if (loadTarget == 1) {
+    } else if (loadTarget == TARGET_END) {
       GdxGame.getAssets().loadEnding_04();
     }
   }
@@ -110,9 +110,9 @@ public class Room_01 extends RoomStage {
   @Override
   public void onLoadDone() {
     super.onLoadDone();
-    if (loadTarget == 0) {
+    if (loadTarget == TARGET_DESK) {
       GdxGame.self().switchStage(new Desk_01(getViewport()));
-    } else if (loadTarget == 1) {
+    } else if (loadTarget == TARGET_END) {
       Prefs.setEndingFound(4);
       EndingStage stage = new Ending_04(getViewport());
       stage.addStory(false, new String[]{

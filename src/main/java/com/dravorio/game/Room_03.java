@@ -72,7 +72,7 @@ public class Room_03 extends RoomStage {
             GdxGame.getRuntime().secretWayBack = false;
             GdxGame.getRuntime().noHeroSpawnAnimation = true;
             // loadTarget 2 selects the SecretHole branch in load() and onLoadDone().
-            loadTarget = 2;
+            loadTarget = TARGET_SECRET;
             hideAndLoad(
               new Vector2(
                 hole.getX() + hole.getWidth() / 2,
@@ -108,7 +108,7 @@ public class Room_03 extends RoomStage {
                     GdxGame.getRuntime().dirFrom = 3;
                     GdxGame.getRuntime().secretWayBack = false;
                     GdxGame.getRuntime().noHeroSpawnAnimation = true;
-                    loadTarget = 2;
+                    loadTarget = TARGET_SECRET;
                     hideAndLoad(
                       new Vector2(
                         hole.getX() + hole.getWidth() / 2,
@@ -132,11 +132,11 @@ public class Room_03 extends RoomStage {
   public void load() {
     super.load();
     // Target 0 is the desk, 2 is the secret hole and 1 is ending 1.
-    if (loadTarget == 0) {
+    if (loadTarget == TARGET_DESK) {
       GdxGame.getAssets().loadDesk_03();
-    } else if (loadTarget == 2) {
+    } else if (loadTarget == TARGET_SECRET) {
       GdxGame.getAssets().loadSecretHole();
-    } else if (loadTarget == 1) {
+    } else if (loadTarget == TARGET_END) {
       GdxGame.getAssets().loadEnding_01();
     }
   }
@@ -144,11 +144,11 @@ public class Room_03 extends RoomStage {
   @Override
   public void onLoadDone() {
     super.onLoadDone();
-    if (loadTarget == 0) {
+    if (loadTarget == TARGET_DESK) {
       GdxGame.self().switchStage(new Desk_03(getViewport()));
-    } else if (loadTarget == 2) {
+    } else if (loadTarget == TARGET_SECRET) {
       GdxGame.self().switchStage(new SecretHole(getViewport()));
-    } else if (loadTarget == 1) {
+    } else if (loadTarget == TARGET_END) {
       Prefs.setEndingFound(1);
       EndingStage stage = new Ending_01(getViewport());
       stage.addStory(false, new String[]{

@@ -63,7 +63,7 @@ public class Room_05 extends RoomStage {
           // Entering from this side also marks the secret as found, so room 3's vent then starts
           // out open.
           GdxGame.getRuntime().secretFound = true;
-          loadTarget = 2;
+          loadTarget = TARGET_SECRET;
           hideAndLoad(
             new Vector2(
               hole.getX() + hole.getWidth() / 2,
@@ -80,11 +80,11 @@ public class Room_05 extends RoomStage {
   public void load() {
     super.load();
     // Target 0 is the desk, 2 is the secret hole and 1 is ending 2.
-    if (loadTarget == 0) {
+    if (loadTarget == TARGET_DESK) {
       GdxGame.getAssets().loadDesk_05();
-    } else if (loadTarget == 2) {
+    } else if (loadTarget == TARGET_SECRET) {
       GdxGame.getAssets().loadSecretHole();
-    } else if (loadTarget == 1) {
+    } else if (loadTarget == TARGET_END) {
       GdxGame.getAssets().loadEnding_02();
     }
   }
@@ -92,11 +92,11 @@ public class Room_05 extends RoomStage {
   @Override
   public void onLoadDone() {
     super.onLoadDone();
-    if (loadTarget == 0) {
+    if (loadTarget == TARGET_DESK) {
       GdxGame.self().switchStage(new Desk_05(getViewport()));
-    } else if (loadTarget == 2) {
+    } else if (loadTarget == TARGET_SECRET) {
       GdxGame.self().switchStage(new SecretHole(getViewport()));
-    } else if (loadTarget == 1) {
+    } else if (loadTarget == TARGET_END) {
       Prefs.setEndingFound(2);
       EndingStage stage = new Ending_02(getViewport());
       stage.addStory(false, new String[]{Loc.getString("ending_2_1")});

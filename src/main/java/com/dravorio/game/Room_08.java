@@ -38,9 +38,9 @@ public class Room_08 extends RoomStage {
   public void load() {
     super.load();
     // Target 0 is the desk and target 1 is ending 3.
-    if (loadTarget == 0) {
+    if (loadTarget == TARGET_DESK) {
       GdxGame.getAssets().loadDesk_09();
-    } else if (loadTarget == 1) {
+    } else if (loadTarget == TARGET_END) {
       GdxGame.getAssets().loadEnding_03();
     }
   }
@@ -48,9 +48,9 @@ public class Room_08 extends RoomStage {
   @Override
   public void onLoadDone() {
     super.onLoadDone();
-    if (loadTarget == 0) {
+    if (loadTarget == TARGET_DESK) {
       GdxGame.self().switchStage(new Desk_09(getViewport()));
-    } else if (loadTarget == 1) {
+    } else if (loadTarget == TARGET_END) {
       Prefs.setEndingFound(3);
       EndingStage stage = new Ending_03(getViewport());
       stage.addStory(false, new String[]{

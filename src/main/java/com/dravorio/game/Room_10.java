@@ -62,9 +62,9 @@ public class Room_10 extends RoomStage {
   public void load() {
     super.load();
     // Target 0 is the desk and target 1 is ending 7.
-    if (loadTarget == 0) {
+    if (loadTarget == TARGET_DESK) {
       GdxGame.getAssets().loadDesk_10();
-    } else if (loadTarget == 1) {
+    } else if (loadTarget == TARGET_END) {
       GdxGame.getAssets().loadEnding_07();
     }
   }
@@ -72,9 +72,9 @@ public class Room_10 extends RoomStage {
   @Override
   public void onLoadDone() {
     super.onLoadDone();
-    if (loadTarget == 0) {
+    if (loadTarget == TARGET_DESK) {
       GdxGame.self().switchStage(new Desk_10(getViewport()));
-    } else if (loadTarget == 1) {
+    } else if (loadTarget == TARGET_END) {
       Prefs.setEndingFound(7);
       EndingStage stage = new Ending_07(getViewport());
       stage.addStory(false, new String[]{

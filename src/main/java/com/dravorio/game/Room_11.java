@@ -64,7 +64,7 @@ public class Room_11 extends RoomStage {
                 if (open) {
                     // Marks the ending as the load target so load and onLoadDone pick an ending
                     // instead of the desk.
-                    loadTarget = 1;
+                    loadTarget = TARGET_END;
                     GdxGame.getSound().playSound("steps_leave");
                     hideAndLoad(new Vector2(door.getX() + door.getWidth() / 2, door.getY() + door.getHeight() / 2));
                 } else {
@@ -84,9 +84,9 @@ public class Room_11 extends RoomStage {
 
         // Target 0 is the desk, target 1 the secret door; the key code decides which ending's
         // assets to load.
-        if (loadTarget == 0) {
+        if (loadTarget == TARGET_DESK) {
             GdxGame.getAssets().loadDesk_11();
-        } else if (loadTarget == 1) {
+        } else if (loadTarget == TARGET_END) {
             if (GdxGame.getRuntime().haveKeyCode) {
                 GdxGame.getAssets().loadEnding_06();
             } else {
@@ -99,9 +99,9 @@ public class Room_11 extends RoomStage {
     public void onLoadDone() {
         super.onLoadDone();
 
-        if (loadTarget == 0) {
+        if (loadTarget == TARGET_DESK) {
             GdxGame.self().switchStage(new Desk_11(getViewport()));
-        } else if (loadTarget == 1) {
+        } else if (loadTarget == TARGET_END) {
             EndingStage endingStage;
             // Must test the same flag as load, or the stage built here would need assets that were
             // never loaded.

@@ -80,7 +80,7 @@ public class Room_13 extends RoomStage {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    loadTarget = 1;
+                    loadTarget = TARGET_END;
                     GdxGame.getSound().playSound("steps_leave");
                     hideAndLoad(new Vector2(door.getX() + door.getWidth() / 2, door.getY() + door.getHeight() / 2));
                 }
