@@ -66,9 +66,9 @@ public class Room_03 extends RoomStage {
           @Override
           public void clicked(InputEvent event, float x, float y) {
             super.clicked(event, x, y);
-            // dirFrom 3 and secretWayBack false tell the secret stage that it was entered from
-            // this room, not from room 5.
-            GdxGame.getRuntime().dirFrom = 3;
+            // secretWayBack false tells the secret stage that it was entered from this room, not
+            // from room 5, and dirFrom BOTTOM brings the hero into room 5 from the bottom.
+            GdxGame.getRuntime().dirFrom = BOTTOM;
             GdxGame.getRuntime().secretWayBack = false;
             GdxGame.getRuntime().noHeroSpawnAnimation = true;
             // loadTarget 2 selects the SecretHole branch in load() and onLoadDone().
@@ -105,7 +105,7 @@ public class Room_03 extends RoomStage {
                   @Override
                   public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    GdxGame.getRuntime().dirFrom = 3;
+                    GdxGame.getRuntime().dirFrom = BOTTOM;
                     GdxGame.getRuntime().secretWayBack = false;
                     GdxGame.getRuntime().noHeroSpawnAnimation = true;
                     loadTarget = TARGET_SECRET;
@@ -163,8 +163,8 @@ public class Room_03 extends RoomStage {
   public void ready() {
     super.ready();
     Prefs.setCheckpoint(3);
-    // This room is saved as the direction, so a resume puts the hero at its entry.
-    GdxGame.getRuntime().dirFrom = 3;
+    // BOTTOM is saved as the direction, so a resume brings the hero in from the bottom.
+    GdxGame.getRuntime().dirFrom = BOTTOM;
     Prefs.setDirection(GdxGame.getRuntime().dirFrom);
     GdxGame.getAssets().unloadDesk_03();
     // Both possible destination stages are released, whichever one was used.

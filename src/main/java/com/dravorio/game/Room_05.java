@@ -55,9 +55,9 @@ public class Room_05 extends RoomStage {
         @Override
         public void clicked(InputEvent event, float x, float y) {
           super.clicked(event, x, y);
-          // This is the reverse entry into the secret stage. secretWayBack true and dirFrom 0 tell
-          // it the hero came from here.
-          GdxGame.getRuntime().dirFrom = 0;
+          // This is the reverse entry into the secret stage. secretWayBack true tells it the hero
+          // came from here, and dirFrom LEFT brings the hero into room 3 from the left.
+          GdxGame.getRuntime().dirFrom = LEFT;
           GdxGame.getRuntime().noHeroSpawnAnimation = true;
           GdxGame.getRuntime().secretWayBack = true;
           // Entering from this side also marks the secret as found, so room 3's vent then starts
@@ -108,8 +108,8 @@ public class Room_05 extends RoomStage {
   public void ready() {
     super.ready();
     Prefs.setCheckpoint(5);
-    // dirFrom is set to 3 here, but unlike room 3 it is not saved with Prefs.setDirection.
-    GdxGame.getRuntime().dirFrom = 3;
+    // dirFrom is set to BOTTOM here, but unlike room 3 it is not saved with Prefs.setDirection.
+    GdxGame.getRuntime().dirFrom = BOTTOM;
     GdxGame.getAssets().unloadDesk_05();
     GdxGame.getAssets().unloadSecretHole();
   }

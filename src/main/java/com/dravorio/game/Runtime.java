@@ -2,7 +2,7 @@ package com.dravorio.game;
 
 public class Runtime {
     // sequence of entry directions that opens the doors: 1, 1, 0, 1, 0, 0
-    private static final int[] DIR_FROM_SEQ = {1, 1, 0, 1, 0, 0};
+    private static final int[] DIR_FROM_SEQ = {RoomStage.RIGHT, RoomStage.RIGHT, RoomStage.LEFT, RoomStage.RIGHT, RoomStage.LEFT, RoomStage.LEFT};
 
     public boolean portalOff;
     public int dirFrom;
