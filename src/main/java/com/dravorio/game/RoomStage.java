@@ -54,7 +54,7 @@ public class RoomStage extends SimpleStage {
         };
         // Anchors the exit button 10 px in from the right edge of the 1280-wide layout and from
         // GdxViewport.TOP.
-        button.setPosition(1280 - button.getWidth() - 10, GdxViewport.TOP - button.getHeight() - 10);
+        button.setPosition(GdxViewport.WORLD_WIDTH - button.getWidth() - 10, GdxViewport.TOP - button.getHeight() - 10);
         buttons = new Array<>();
         buttons.add(button);
         ui.addActor(button);
@@ -161,7 +161,7 @@ public class RoomStage extends SimpleStage {
         // The room number is zero-padded to two digits before it goes into the localized format.
         // For example, 5 is shown as "05".
         Group roomTitle = new RoomTitle(String.format(Loc.getString("room_title"), (number < 10 ? "0" : "") + number));
-        roomTitle.setPosition(1280 - roomTitle.getWidth() - 10, GdxViewport.BOTTOM + 12);
+        roomTitle.setPosition(GdxViewport.WORLD_WIDTH - roomTitle.getWidth() - 10, GdxViewport.BOTTOM + 12);
         ui.addActor(roomTitle);
     }
 
