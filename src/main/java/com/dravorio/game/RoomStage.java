@@ -956,18 +956,18 @@ public class RoomStage extends SimpleStage {
      */
     private void addStrips(String stripName) {
         TextureAtlas atlas = GdxGame.getAssets().getManager().get("na/game_01.atlas");
-        SimpleActor yellow = new SimpleActor(atlas.findRegion(stripName));
-        SimpleActor yellow2 = new SimpleActor(atlas.findRegion(stripName));
-        yellow.setOrigin(Align.center);
-        yellow.setPosition(640 - yellow.getWidth() / 2 + 2, 517);
-        yellow.setScale(1.25f);
-        yellow.addAction(Actions.alpha(0.8f));
-        yellow2.setOrigin(Align.center);
-        yellow2.setPosition(640 - yellow2.getWidth() / 2 + 2, 440 - yellow2.getHeight() - 4);
-        yellow2.setScale(1.25f);
-        yellow2.addAction(Actions.alpha(0.8f));
-        background.addActor(yellow);
-        background.addActor(yellow2);
+        SimpleActor strip = new SimpleActor(atlas.findRegion(stripName));
+        SimpleActor strip2 = new SimpleActor(atlas.findRegion(stripName));
+        strip.setOrigin(Align.center);
+        strip.setPosition(640 - strip.getWidth() / 2 + 2, 517);
+        strip.setScale(1.25f);
+        strip.addAction(Actions.alpha(0.8f));
+        strip2.setOrigin(Align.center);
+        strip2.setPosition(640 - strip2.getWidth() / 2 + 2, 440 - strip2.getHeight() - 4);
+        strip2.setScale(1.25f);
+        strip2.addAction(Actions.alpha(0.8f));
+        background.addActor(strip);
+        background.addActor(strip2);
     }
 
     public void addYellowStrips() {

@@ -41,8 +41,8 @@ public class Room_12 extends RoomStage {
     }
 
     @Override
-    public void goToRoom(float x, float y, int dirTo) {
-        super.goToRoom(x, y, dirTo);
+    public void goToRoom(float x, float y, int room) {
+        super.goToRoom(x, y, room);
         // Every room change from here feeds the entry direction into the door sequence until it is
         // done.
         if (!GdxGame.getRuntime().doorsDone) {
