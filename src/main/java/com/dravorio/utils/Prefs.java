@@ -150,8 +150,7 @@ public class Prefs {
 
 	public static int getHintUsed() {
 		Preferences prefs = Gdx.app.getPreferences(PREFS_NAME);
-		int usages = prefs.getInteger(HINT_USED, 0);
-		return usages;
+		return prefs.getInteger(HINT_USED, 0);
     }
 
 	public static int getDirection() {
