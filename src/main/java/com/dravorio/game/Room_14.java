@@ -15,7 +15,6 @@ public class Room_14 extends RoomStage {
         super.populate();
 
         addRedStrips();
-        // Unlike the other rooms, the hero is added before the desk here.
         addDecor(22, 0, 362);
         addDecor(19, 233, 205);
         addTopDoor(14, 8);
