@@ -40,8 +40,8 @@ public class Ending_06 extends EndingStage {
 
 	@Override
 	public void populate() {
-		TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("na/ending_06.atlas");
-		TextureAtlas pngAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/ending_06.txt");
+		TextureAtlas atlas = GdxGame.getAssets().getManager().get("na/ending_06.atlas");
+		TextureAtlas pngAtlas = GdxGame.getAssets().getManager().get("png/ending_06.txt");
 
 		quakeLayer = new Group();
 		quakeLayer.setSize(1280, 960);

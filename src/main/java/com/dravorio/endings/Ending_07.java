@@ -26,8 +26,8 @@ public class Ending_07 extends EndingStage {
 
 	@Override
 	public void populate() {
-		TextureAtlas atlas = (TextureAtlas) GdxGame.getAssets().getManager().get("na/ending_07.atlas");
-		TextureAtlas pngAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("png/ending_07.txt");
+		TextureAtlas atlas = GdxGame.getAssets().getManager().get("na/ending_07.atlas");
+		TextureAtlas pngAtlas = GdxGame.getAssets().getManager().get("png/ending_07.txt");
 
 		Actor back = new SimpleActor(atlas.findRegion("back", 0));
 		backGroup = new Group();

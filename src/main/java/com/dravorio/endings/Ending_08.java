@@ -28,7 +28,7 @@ public class Ending_08 extends EndingStage {
 
 	@Override
 	public void populate() {
-		TextureAtlas atlas01 = (TextureAtlas) GdxGame.getAssets().getManager().get("na/ending_08_01.atlas");
+		TextureAtlas atlas01 = GdxGame.getAssets().getManager().get("na/ending_08_01.atlas");
 
 		back_0 = new SimpleActor(atlas01.findRegion("frame", 0));
 		back_1 = new SimpleActor(atlas01.findRegion("frame", 1));
@@ -38,8 +38,8 @@ public class Ending_08 extends EndingStage {
 		background.addActor(back_1);
 
 		deaths = new Actor[7];
-		TextureAtlas atlas02 = (TextureAtlas) GdxGame.getAssets().getManager().get("na/ending_08_02.atlas");
-		TextureAtlas atlas03 = (TextureAtlas) GdxGame.getAssets().getManager().get("na/ending_08_03.atlas");
+		TextureAtlas atlas02 = GdxGame.getAssets().getManager().get("na/ending_08_02.atlas");
+		TextureAtlas atlas03 = GdxGame.getAssets().getManager().get("na/ending_08_03.atlas");
 		int frameNumber = 2;
 		for (int i = 0; i < deaths.length; i++) {
 			// Frames 2 to 5 come from the second atlas and frames 6 to 8 from the third, so the
@@ -54,7 +54,7 @@ public class Ending_08 extends EndingStage {
 			frameNumber++;
 		}
 
-		TextureAtlas atlas04 = (TextureAtlas) GdxGame.getAssets().getManager().get("na/ending_08_04.atlas");
+		TextureAtlas atlas04 = GdxGame.getAssets().getManager().get("na/ending_08_04.atlas");
 		back_9 = new SimpleActor(atlas04.findRegion("frame", 9));
 		back_10 = new SimpleActor(atlas04.findRegion("frame", 10));
 		back_9.setVisible(false);
