@@ -32,7 +32,7 @@ public class Ending_03 extends EndingStage
 		// "png" atlas for props and effects; both must already be loaded in the asset manager or
 		// get() fails.
 		final TextureAtlas atlas = GdxGame.getAssets().getManager().get("na/ending_03.atlas");
-		final TextureAtlas atlas1 = GdxGame.getAssets().getManager().get("png/ending_03.txt");
+		final TextureAtlas pngAtlas = GdxGame.getAssets().getManager().get("png/ending_03.txt");
 
 		back_0 = new SimpleActor(atlas.findRegion("back", 0));
 		back_0.setScale(1.25f);
@@ -40,7 +40,7 @@ public class Ending_03 extends EndingStage
 		back_1.setScale(1.25f);
 		back_1.setVisible(false);
 
-		pt_0 = new SimpleActor(atlas1.findRegion("pt"));
+		pt_0 = new SimpleActor(pngAtlas.findRegion("pt"));
 		pt_0.setPosition(400, 600);
 		pt_0.setOrigin(Align.center);
 		pt_0.setScale(0.9f);
@@ -55,7 +55,7 @@ public class Ending_03 extends EndingStage
 						Actions.moveBy(-16, -4, 5)
 				))));
 		// A copy of the region is flipped so the shared atlas region used by pt_0 stays unflipped.
-		final TextureRegion region = new TextureRegion(atlas1.findRegion("pt"));
+		final TextureRegion region = new TextureRegion(pngAtlas.findRegion("pt"));
 		region.flip(true, false);
 		pt_1 = new SimpleActor(region);
 		pt_1.setPosition(840, 550);
@@ -84,7 +84,7 @@ public class Ending_03 extends EndingStage
 		dino.setPosition(1260 - dino.getWidth(), GdxViewport.TOP - 20 - dino.getHeight());
 		dino.setVisible(false);
 
-		roar = new SimpleActor(atlas1.findRegion("scream"));
+		roar = new SimpleActor(pngAtlas.findRegion("scream"));
 		// The roar is centred on the dino, shifted 150 left, and overlaps the dino's bottom edge
 		// by 130.
 		roar.setPosition(dino.getX() + dino.getWidth() / 2 - roar.getWidth() / 2 - 150, dino.getY() - roar.getHeight() + 130);
@@ -102,7 +102,7 @@ public class Ending_03 extends EndingStage
 		// it has been collected.
 		if(!Prefs.isItemFound(7))
 		{
-			butterfly = new SimpleActor(atlas1.findRegion("hob", 7));
+			butterfly = new SimpleActor(pngAtlas.findRegion("hob", 7));
 			butterfly.setPosition(771, 203);
 			butterfly.setOrigin(Align.bottom);
 			butterfly.setScale(0.85f);
@@ -116,7 +116,7 @@ public class Ending_03 extends EndingStage
 
 					butterfly.setVisible(false);
 
-					foundHiddenObject(new SimpleActor(atlas1.findRegion("hob_7_icon")), 7);
+					foundHiddenObject(new SimpleActor(pngAtlas.findRegion("hob_7_icon")), 7);
 				}
 			});
 			background.addActor(butterfly);

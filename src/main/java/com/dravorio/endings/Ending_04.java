@@ -25,7 +25,7 @@ public class Ending_04 extends EndingStage
 	public void populate()
 	{
 		final TextureAtlas atlas = GdxGame.getAssets().getManager().get("na/ending_04.atlas");
-		final TextureAtlas atlas1 = GdxGame.getAssets().getManager().get("png/ending_04.txt");
+		final TextureAtlas pngAtlas = GdxGame.getAssets().getManager().get("png/ending_04.txt");
 
 		back_0 = new SimpleActor(atlas.findRegion("back", 0));
 		back_0.setScale(1.25f);
@@ -33,7 +33,7 @@ public class Ending_04 extends EndingStage
 		back_1.setScale(1.25f);
 		back_1.setVisible(false);
 
-		shadow = new SimpleActor(atlas1.findRegion("fog"));
+		shadow = new SimpleActor(pngAtlas.findRegion("fog"));
 		shadow.setOrigin(Align.center);
 		shadow.setScale(1.25f);
 		shadow.setPosition(640 - shadow.getWidth() / 2, 480 - shadow.getHeight() / 2);
@@ -46,20 +46,20 @@ public class Ending_04 extends EndingStage
 		subFrame.moveBy(-40, 0);
 		subFrame.addAction(Actions.alpha(0));
 
-		fly = new SimpleActor(atlas1.findRegion("fly"));
+		fly = new SimpleActor(pngAtlas.findRegion("fly"));
 		fly.setOrigin(Align.bottom);
 		// The fly's bottom-centre origin makes the step 3 vertical stretch grow upward from the
 		// bottom edge.
 		fly.setPosition(640 - fly.getWidth() / 2, 0);
 		fly.addAction(Actions.alpha(0));
 
-		scream_0 = new SimpleActor(atlas1.findRegion("scream"));
+		scream_0 = new SimpleActor(pngAtlas.findRegion("scream"));
 		// The two screams sit on either side of centre x 640: scream_0 ends 85 left of it,
 		// scream_1 starts 85 right of it at 725.
 		scream_0.setPosition(640 - scream_0.getWidth() - 85, 570);
 		scream_0.addAction(Actions.alpha(0));
 
-		scream_1 = new SimpleActor(atlas1.findRegion("scream"));
+		scream_1 = new SimpleActor(pngAtlas.findRegion("scream"));
 		scream_1.setPosition(725, scream_0.getY());
 		scream_1.addAction(Actions.alpha(0));
 

@@ -25,7 +25,7 @@ public class Ending_05 extends EndingStage
 	public void populate()
 	{
 		final TextureAtlas atlas = GdxGame.getAssets().getManager().get("na/ending_05.atlas");
-		final TextureAtlas atlas1 = GdxGame.getAssets().getManager().get("png/ending_05.txt");
+		final TextureAtlas pngAtlas = GdxGame.getAssets().getManager().get("png/ending_05.txt");
 
 		back_0 = new SimpleActor(atlas.findRegion("back", 0));
 		back_0.setScale(1.25f);
@@ -35,7 +35,7 @@ public class Ending_05 extends EndingStage
 		back_1.setOrigin(Align.center);
 		back_1.setVisible(false);
 
-		hero = new SimpleActor(atlas1.findRegion("hero"));
+		hero = new SimpleActor(pngAtlas.findRegion("hero"));
 		hero.setVisible(false);
 
 		bubble = new ScreamBubble2();
