@@ -34,7 +34,7 @@ public class EndingStage extends SimpleStage {
         title = new TextBlock(520f, 40f, Prefs.getFoundEndingsText());
         title.setPosition(20f, GdxViewport.TOP - 20f - title.getHeight());
 
-        backBlack = new FilledRectangle(1280f, 960f, new Color(0f, 0f, 0f, 1f));
+        backBlack = new FilledRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0f, 0f, 0f, 1f));
         // The cover never takes touches, so it cannot block the story text or the title.
         backBlack.setTouchable(Touchable.disabled);
         backBlack.addAction(Actions.alpha(0f));

@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 
 /**
  * Four hero figures fade in one by one at story step 1, while the arrow sweeps back and forth.
@@ -56,7 +57,7 @@ public class Ending_01 extends EndingStage {
         hero_3.setScale(.75f);
         // The width is scaled to match the 0.75 scale, so the figure sits flush against the 1280
         // right edge.
-        hero_3.setPosition(1280f - hero_3.getWidth() * hero_3.getScaleX(), hero_0.getY());
+        hero_3.setPosition(GdxViewport.WORLD_WIDTH - hero_3.getWidth() * hero_3.getScaleX(), hero_0.getY());
 
         hero_0.addAction(Actions.alpha(0f));
         hero_1.addAction(Actions.alpha(0f));

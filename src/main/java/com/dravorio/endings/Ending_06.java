@@ -17,6 +17,7 @@ import com.dravorio.actors.EndMonitor;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.actors.SimpleBars;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 import com.dravorio.utils.Prefs;
 
 /**
@@ -44,7 +45,7 @@ public class Ending_06 extends EndingStage {
 		TextureAtlas pngAtlas = GdxGame.getAssets().getManager().get("png/ending_06.txt");
 
 		quakeLayer = new Group();
-		quakeLayer.setSize(1280, 960);
+		quakeLayer.setSize(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT);
 		quakeLayer.setOrigin(Align.center);
 		background.addActor(quakeLayer);
 

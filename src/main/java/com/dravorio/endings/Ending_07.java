@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 
 /**
  * Ending scene in which the background pans to reveal a head that wakes and rises.
@@ -83,7 +84,7 @@ public class Ending_07 extends EndingStage {
 		// Pans left by the background's excess width so its right edge ends aligned with the 1280
 		// px view; a background narrower than 1280 would pan right instead.
 		backGroup.addAction(Actions.sequence(Actions.delay(1.2f),
-				Actions.moveBy(1280 - backGroup.getWidth(), 0, 2.6f, Interpolation.smooth),
+				Actions.moveBy(GdxViewport.WORLD_WIDTH - backGroup.getWidth(), 0, 2.6f, Interpolation.smooth),
 				Actions.delay(0.3f), Actions.run(new Runnable() {
 					@Override
 					public void run() {

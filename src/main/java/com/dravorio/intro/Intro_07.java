@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 import com.dravorio.stages.MenuStage;
 
 /**
@@ -43,7 +44,7 @@ public class Intro_07 extends IntroStage {
 		backActor.setScale(1.25f);
 		
 		// scroll target so the right edge of the scaled background meets the 1280-wide screen
-		toX = 0 - ((backActor.getWidth() * backActor.getScaleX()) - 1280f);
+		toX = 0 - ((backActor.getWidth() * backActor.getScaleX()) - GdxViewport.WORLD_WIDTH);
 		
 		subFrame_0 = new SimpleActor(atlas.findRegion("sub_frame", 0));
 		subFrame_0.setOrigin(Align.center);
