@@ -73,7 +73,7 @@ public class Ending_06 extends EndingStage {
 		arm.enableClipping(new Rectangle(armBack.getX(), armBack.getY(), armBack.getWidth(), armBack.getHeight()));
 		arm.setPosition(armBack.getX(), armBack.getY() + 70);
 		// Starts the hand 250 px left and 150 px up of its rest spot; showSubFrame moves it back
-		// by +250 x and -155 then -60 y, ending 65 px below the start.
+		// by +250 x and -95 then -60 y, ending 5 px below the rest spot.
 		arm.moveBy(-250, 150);
 
 		click = new SimpleActor(pngAtlas.findRegion("click"));

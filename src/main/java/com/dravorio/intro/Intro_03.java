@@ -11,7 +11,7 @@ import com.dravorio.stages.SimpleStage;
 import com.dravorio.utils.Loc;
 
 /**
- * Portal slide; the story passed to Intro_04 has four lines.
+ * Portal slide; the story passed to Intro_04 has two lines.
  */
 public class Intro_03 extends IntroStage {
 	public Intro_03(final Viewport viewport) {
