@@ -313,8 +313,7 @@ public class GdxSound
 		// Sounds that are disabled or not yet loaded are skipped silently, with no error.
 		if (!Prefs.soundEnabled()) return;
 		if (!manager.isLoaded(path, Sound.class)) return;
-		Sound star = manager.get(path, Sound.class);
-		star.play();
+		manager.get(path, Sound.class).play();
 	}
 	
 	/**
