@@ -332,10 +332,10 @@ public class GdxSound
 		}
 		else if (!Prefs.soundEnabled()) return;
 		if (!manager.isLoaded(path, Music.class)) return;
-		Music star = manager.get(path, Music.class);
-		star.setLooping(false);
-		star.setVolume(VOLUME.containsKey(music) ? VOLUME.get(music) : 1.0f);
-		star.play();
+		Music track = manager.get(path, Music.class);
+		track.setLooping(false);
+		track.setVolume(VOLUME.containsKey(music) ? VOLUME.get(music) : 1.0f);
+		track.play();
 	}
 	
 	/**
@@ -368,25 +368,25 @@ public class GdxSound
 		}
 		else if (!Prefs.soundEnabled()) return;
 		if (!manager.isLoaded(path, Music.class)) return;
-		Music star = musicMap.get(path);
-		if (star == null)
+		Music track = musicMap.get(path);
+		if (track == null)
 		{
-			star = manager.get(path, Music.class);
-			musicMap.put(path, star);
+			track = manager.get(path, Music.class);
+			musicMap.put(path, track);
 		}
 		// Replaying a track that is already playing restarts it from the beginning, and a fade
 		// still running on it is dropped.
-		cancelFade(star);
-		if (star.isPlaying()) star.stop();
-		star.setLooping(true);
+		cancelFade(track);
+		if (track.isPlaying()) track.stop();
+		track.setLooping(true);
 		// The volume is zeroed before play so the fade-in starts from silence.
-		star.setVolume(0);
-		star.play();
+		track.setVolume(0);
+		track.play();
 		if (!silent)
 		{
 			float volume = VOLUME.containsKey(music) ? VOLUME.get(music) : 1.0f;
-			if (instant) star.setVolume(volume);
-			else musicFadeIn(star, volume);
+			if (instant) track.setVolume(volume);
+			else musicFadeIn(track, volume);
 		}
 	}
 	
