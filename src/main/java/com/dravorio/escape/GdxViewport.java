@@ -17,8 +17,8 @@ public class GdxViewport
 	public static void resize(int width, int height)
 	{
 		// Example: at 1920×1080, the visible size is 720, so BOTTOM is 120 and TOP is 840.
-		float SCALE_X = (float) height / (float) width;
-		float size = WORLD_WIDTH * SCALE_X;
+		float heightToWidth = (float) height / width;
+		float size = WORLD_WIDTH * heightToWidth;
 		BOTTOM = (WORLD_HEIGHT - size) / 2;
 		TOP = BOTTOM + size;
 		HEIGHT = TOP - BOTTOM;
