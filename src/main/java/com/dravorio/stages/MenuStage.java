@@ -57,7 +57,7 @@ public class MenuStage extends SimpleStage {
 	public void populate() {
 		super.populate();
 
-		TextureAtlas locAtlas = (TextureAtlas) GdxGame.getAssets().getManager().get("na/common_01.atlas");
+		TextureAtlas locAtlas = GdxGame.getAssets().getManager().get("na/common_01.atlas");
 
 		Actor menu = new SimpleActor(locAtlas.findRegion("menu"));
 		menu.setScale(1.25f);

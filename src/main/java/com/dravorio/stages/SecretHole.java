@@ -31,8 +31,8 @@ public class SecretHole extends SimpleStage {
 	public void populate() {
 		super.populate();
 
-		TextureAtlas common = (TextureAtlas) GdxGame.getAssets().getManager().get("na/secret_01.atlas");
-		TextureAtlas game = (TextureAtlas) GdxGame.getAssets().getManager().get("png/secret_01.txt");
+		TextureAtlas common = GdxGame.getAssets().getManager().get("na/secret_01.atlas");
+		TextureAtlas game = GdxGame.getAssets().getManager().get("png/secret_01.txt");
 
 		Actor background = new SimpleActor(common.findRegion("back"));
 		background.setScale(1.25f);

@@ -28,8 +28,8 @@ public class TestStage extends SimpleStage {
 	public void populate() {
 		super.populate();
 
-		TextureAtlas common = (TextureAtlas) GdxGame.getAssets().getManager().get("na/ending_07.atlas");
-		TextureAtlas game = (TextureAtlas) GdxGame.getAssets().getManager().get("png/ending_07.txt");
+		TextureAtlas common = GdxGame.getAssets().getManager().get("na/ending_07.atlas");
+		TextureAtlas game = GdxGame.getAssets().getManager().get("png/ending_07.txt");
 
 		Actor background = new SimpleActor(common.findRegion("back", 0));
 		background.setScale(1.25f);
