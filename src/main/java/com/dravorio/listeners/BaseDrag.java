@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 
 /**
  * Drags an actor within fixed stage bounds; on release, asks check() whether the drop counts, and
@@ -31,10 +32,10 @@ public class BaseDrag extends DragListener {
         borderLeft = 0;
         // Keeps the whole actor inside a 1280-wide area: the right limit is the width minus the
         // actor's own width, e.g. 1280 - 100 = 1180.
-        borderRight = 1280 - target.getWidth();
+        borderRight = GdxViewport.WORLD_WIDTH - target.getWidth();
         // Top limit leaves 200 units free above the actor in a 960-high area, e.g. 960 - 80 - 200
         // = 680 for an actor 80 high.
-        borderTop = 960 - target.getHeight() - 200;
+        borderTop = GdxViewport.WORLD_HEIGHT - target.getHeight() - 200;
         borderBottom = 190;
 	}
 	

@@ -48,7 +48,7 @@ public class Loader extends Stage {
         Actor texture = new SimpleActor(logo.findRegion("logo"));
         // Centers the logo in the 1280x960 layout, 30 units above middle. It starts 50 lower and
         // rises back during the intro animation.
-        texture.setPosition(1280 / 2 - texture.getWidth() / 2, 960 / 2 - texture.getHeight() / 2 + 30);
+        texture.setPosition(GdxViewport.WORLD_WIDTH / 2 - texture.getWidth() / 2, GdxViewport.WORLD_HEIGHT / 2 - texture.getHeight() / 2 + 30);
 
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = GdxGame.getAssets().getFont();
@@ -60,7 +60,7 @@ public class Loader extends Stage {
         loading.setFontScale(1.15f);
         loading.setWidth(380);
 
-        black = new FilledRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new FilledRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
 
         addActor(texture);
         addActor(loading);
@@ -79,7 +79,7 @@ public class Loader extends Stage {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        loading.setPosition(1280 - loading.getWidth() - 15, GdxViewport.BOTTOM + 10);
+                        loading.setPosition(GdxViewport.WORLD_WIDTH - loading.getWidth() - 15, GdxViewport.BOTTOM + 10);
                         loading.setVisible(true);
                         loadContent();
                         ready = false;

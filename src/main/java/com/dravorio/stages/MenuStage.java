@@ -106,14 +106,14 @@ public class MenuStage extends SimpleStage {
 		};
 		// The +30 lets the button run past the top-right corner by 30 units, up to the TOP edge of
 		// the viewport.
-		exitButton.setPosition(1280 - exitButton.getWidth() + 30,
+		exitButton.setPosition(GdxViewport.WORLD_WIDTH - exitButton.getWidth() + 30,
 				GdxViewport.TOP - exitButton.getHeight() + 30);
 
 		logo = new Logo();
 		logo.setPosition(25, GdxViewport.BOTTOM + 15);
 
 		bar = new StatBar();
-		bar.setPosition(1280 - bar.getWidth() + 10, GdxViewport.BOTTOM - 5);
+		bar.setPosition(GdxViewport.WORLD_WIDTH - bar.getWidth() + 10, GdxViewport.BOTTOM - 5);
 		// The bar starts pushed right by its own width, off screen. ready() slides it back by the
 		// same amount.
 		bar.moveBy(bar.getWidth(), 0);

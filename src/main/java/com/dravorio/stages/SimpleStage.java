@@ -41,11 +41,11 @@ public class SimpleStage extends Stage {
 		super(viewport);
 
 		background = new Group();
-		background.setSize(1280, 960);
+		background.setSize(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT);
 		addActor(background);
 
 		ui = new Group();
-		ui.setSize(1280, 960);
+		ui.setSize(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT);
 		ui.setTouchable(Touchable.childrenOnly);
 		addActor(ui);
 
@@ -54,7 +54,7 @@ public class SimpleStage extends Stage {
 		// initialized fields.
 		populate();
 
-		black = new FilledRectangle(1280, 960, new Color(0, 0, 0, 1));
+		black = new FilledRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 1));
 		black.setTouchable(Touchable.disabled);
 		addActor(black);
 
@@ -67,7 +67,7 @@ public class SimpleStage extends Stage {
 		loading.setVisible(false);
 		loading.setFontScale(1.15f);
 		loading.setWidth(380f);
-		loading.setPosition(1280 - loading.getWidth() - 15, GdxViewport.BOTTOM + 10);
+		loading.setPosition(GdxViewport.WORLD_WIDTH - loading.getWidth() - 15, GdxViewport.BOTTOM + 10);
 		addActor(loading);
 	}
 

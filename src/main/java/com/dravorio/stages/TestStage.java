@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.escape.GdxGame;
+import com.dravorio.escape.GdxViewport;
 
 /**
  * Scratch stage built from the ending_07 atlases: the hero steps in, the scene pans, and the head
@@ -45,7 +46,7 @@ public class TestStage extends SimpleStage {
 		headGroup = new Group();
 		// The head starts just beyond the 1280-wide screen. It only comes into view once backGroup
 		// has panned left.
-		headGroup.setPosition(1280 + 112, 249);
+		headGroup.setPosition(GdxViewport.WORLD_WIDTH + 112, 249);
 
 		Actor head = new SimpleActor(game.findRegion("head"));
 		head.setOrigin(Align.topLeft);
@@ -76,7 +77,7 @@ public class TestStage extends SimpleStage {
 		hero.addAction(sequence(moveBy(40, 0, 0.8f), moveBy(0, -3, 0.1f), moveBy(0, 3, 0.8f, Interpolation.elasticOut)));
 
 		backGroup.addAction(sequence(delay(1.2f),
-				moveBy(1280 - backGroup.getWidth(), 0, 2.6f, Interpolation.smooth),
+				moveBy(GdxViewport.WORLD_WIDTH - backGroup.getWidth(), 0, 2.6f, Interpolation.smooth),
 				delay(0.3f),
 				run(new Runnable() {
 					@Override
