@@ -16,7 +16,7 @@ public class ButtonDrag extends DragListener {
     /**
      * True while the spring-back animation runs; drag input is ignored until it ends.
      */
-    boolean closer;
+    boolean busy;
     private NumberButton target;
     private boolean startIsBottom;
      
@@ -40,7 +40,7 @@ public class ButtonDrag extends DragListener {
     
     @Override
     public void drag(InputEvent event, float x, float y, int pointer) {
-        if (closer)
+        if (busy)
         	return;
         
         float moveToY = event.getStageY() - offsetY;
@@ -58,7 +58,7 @@ public class ButtonDrag extends DragListener {
     	// Reads as (not at bottom and starts at bottom) or (not at top and starts at top), because
     	// && binds tighter than ||.
     	if (target.getY() != bottomBorder && startIsBottom || target.getY() != topBorder && !startIsBottom) {
-    		closer = true;
+    		busy = true;
     		
     		GdxGame.getSound().playSound("slider_end");
     		
@@ -67,7 +67,7 @@ public class ButtonDrag extends DragListener {
 					
 					@Override
 					public void run() {
-						closer = false;
+						busy = false;
 						target.setOff(false);
 					}
 				})));
@@ -76,7 +76,7 @@ public class ButtonDrag extends DragListener {
 					
 					@Override
 					public void run() {
-						closer = false;
+						busy = false;
 						target.setOff(false);
 					}
 				})));
