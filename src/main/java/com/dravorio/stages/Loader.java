@@ -107,8 +107,7 @@ public class Loader extends Stage {
                     @Override
                     public void run() {
                         if (Prefs.IS_DEBUG) {
-                            Gallery gallery = new Gallery(getViewport(), true);
-                            GdxGame.self().switchStage(gallery);
+                            GdxGame.self().switchStage(new Gallery(getViewport(), true));
                         } else if (Prefs.PLATFORM == Prefs.ANDROID && !Prefs.isAgreementAccepted()) {
                             GdxGame.self().switchStage(new Agreement(getViewport()));
                         } else {
