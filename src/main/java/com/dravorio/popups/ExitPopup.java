@@ -39,8 +39,8 @@ public class ExitPopup extends Group
         label.setWrap(true);
         label.setAlignment(Align.center);
         label.setFontScale(1.1f);
-        // Unlike the other popups the text box has a fixed 160 px height and centered text, suited
-        // to a short question.
+        // Unlike ClosedPopup and VotePopup the text box has a fixed 160 px height and centered
+        // text, suited to a short question.
         label.setSize(getWidth() - 120, 160);
         label.setPosition(65, 135);
 
