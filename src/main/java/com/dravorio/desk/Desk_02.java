@@ -357,13 +357,13 @@ public class Desk_02 extends DeskStage {
 				// Colour 0 links accept any lamp colour. Any other colour must equal the lamp's
 				// current colour, and crossing such a link switches the lamp's colour halfway
 				// through the move.
-				if (link.color == 0 || link.color == lamp.getLampColor()) {
+				if (link.color == Link.COLOR_NONE || link.color == lamp.getLampColor()) {
 					final Link finalLink = link;
 					lamp.addAction(sequence(
 							delay(link.distanceScale*STEP_DUR*0.5f),
 							run(new Runnable() {
 										public void run() {
-											if(finalLink.color != 0) lamp.switchColor();
+											if(finalLink.color != Link.COLOR_NONE) lamp.switchColor();
 											if(finalLink.distanceScale > 1) GdxGame.getSound().playSound("gates_move");
 										}
 									}
